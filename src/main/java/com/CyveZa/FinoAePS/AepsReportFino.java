@@ -1,0 +1,193 @@
+package com.CyveZa.FinoAePS;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.CyveZa.HomeActivity;
+import com.CyveZa.R;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class AepsReportFino extends AppCompatActivity {
+
+    Context ctx = this;
+    @BindView(R.id.ll)
+    LinearLayout ll;
+    File imagePath;
+    @BindView(R.id.datetime)
+    TextView datetime;
+    @BindView(R.id.imageresponse)
+    ImageView imageresponse;
+    @BindView(R.id.accountno)
+    TextView accountno;
+    @BindView(R.id.amount)
+    TextView amount;
+    @BindView(R.id.amountlay)
+    LinearLayout amountlay;
+    @BindView(R.id.aadharno)
+    TextView aadharno;
+    @BindView(R.id.bankname)
+    TextView bankname;
+    @BindView(R.id.bankrrn)
+    TextView bankrrn;
+    @BindView(R.id.balance)
+    TextView balance;
+    @BindView(R.id.typesel)
+    TextView typesel;
+    @BindView(R.id.status)
+    TextView status;
+    @BindView(R.id.done)
+    Button done;
+
+    String statusstring;
+    String amounttxn;
+    String aadhar;
+    String account_no;
+    String txn_mode;
+    String bankrrnstring;
+    String balancestring;
+    String datetimestring;
+    String banknamestring;
+    String status1;
+    TextView resstatus;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aeps_report);
+        ButterKnife.bind(this);
+        getSupportActionBar().setTitle("AePS Response");
+
+        resstatus = findViewById(R.id.resstatus);
+        statusstring = getIntent().getStringExtra("status");
+        amounttxn = getIntent().getStringExtra("amounttxn");
+        aadhar = getIntent().getStringExtra("aadhar");
+        banknamestring = getIntent().getStringExtra("bankname");
+        account_no = getIntent().getStringExtra("account_no");
+        txn_mode = getIntent().getStringExtra("txn_mode");
+        bankrrnstring = getIntent().getStringExtra("bankrrn");
+        balancestring = getIntent().getStringExtra("balance");
+        datetimestring = getIntent().getStringExtra("datetime");
+        status1 = getIntent().getStringExtra("status1");
+        resstatus.setText("Response Status : " + status1);
+
+        if (getIntent().getStringExtra("status").compareToIgnoreCase("Success") == 0) {
+            imageresponse.setImageResource(R.drawable.right);
+            status.setTextColor(Color.parseColor("#FF0C8C39"));
+            status.setText(statusstring);
+        } else if (getIntent().getStringExtra("status").compareToIgnoreCase("Failed") == 0) {
+            imageresponse.setImageResource(R.drawable.wrong);
+            status.setTextColor(Color.parseColor("#FFE71515"));
+            status.setText(statusstring);
+        } else {
+            status.setTextColor(Color.parseColor("#FFDEDE07"));
+            status.setText(statusstring);
+        }
+        amount.setText(amounttxn + getString(R.string.rs));
+        aadharno.setText(aadhar);
+        bankname.setText(banknamestring);
+        accountno.setText(account_no);
+        typesel.setText(txn_mode);
+        bankrrn.setText(bankrrnstring);
+        balance.setText(balancestring);
+        datetime.setText(datetimestring);
+
+        ImageView share = findViewById(R.id.share);
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bitmap b = takeScreenshot();
+                saveBitmap(b);
+                shareIt();
+            }
+        });
+
+        done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(AepsReportFino.this, HomeActivity.class));
+                finish();
+            }
+        });
+    }
+
+    public Bitmap takeScreenshot() {
+        View v = findViewById(android.R.id.content).getRootView();
+        v.setDrawingCacheEnabled(true);
+        Bitmap b = v.getDrawingCache();
+        return b;
+    }
+
+    public void saveBitmap(Bitmap bitmap) {
+        imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
+        FileOutputStream fos;
+        try {
+            fos = new FileOutputStream(imagePath);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+            fos.close();
+            imagePath.setReadable(true, false);
+        } catch (FileNotFoundException e) {
+            Log.e("GREC", e.getMessage(), e);
+        } catch (IOException e) {
+            Log.e("GREC", e.getMessage(), e);
+        }
+    }
+
+    private void shareIt() {
+        Uri uri = null;
+        if (Build.VERSION.SDK_INT > 23) {
+            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+            StrictMode.setVmPolicy(builder.build());
+            uri = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", imagePath);
+            String shareBody = "Please Find the screenshot.";
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+            sharingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            sharingIntent.setDataAndType(uri, "image/*");
+            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "I have made an AePS Transaction from" + getString(R.string.app_name) + " .");
+            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            startActivity(Intent.createChooser(sharingIntent, "Share via"));
+        } else {
+            uri = Uri.fromFile(imagePath);
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType("image/*");
+            share.putExtra(android.content.Intent.EXTRA_SUBJECT, "I have made an AePS Transaction from" + getString(R.string.app_name) + " .");
+            share.putExtra(android.content.Intent.EXTRA_TEXT, "Please Find the screenshot.");
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+            startActivity(Intent.createChooser(share, "Share via"));
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, HomeActivity.class));
+        finish();
+        super.onBackPressed();
+    }
+}
