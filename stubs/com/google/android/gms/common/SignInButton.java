@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' SignInButton: a plain view group that layouts can hold.
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class SignInButton extends FrameLayout {
+
+    public SignInButton(Context context) {
+        super(context);
+    }
+
+    public SignInButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
