@@ -210,8 +210,10 @@ public class AepsWithdrawHistory extends AppCompatActivity{
                         }
                     }
                 } catch (InterruptedException e1) {
+                    dialog.dismiss();
                     showToast("Toast InterruptedException");
                 } catch (ExecutionException e1) {
+                    dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e1) {
                     showToast("Toast Something Went Wrong !!");

@@ -392,10 +392,13 @@ public class AepswithdrawalRequest extends AppCompatActivity{
                         }
                     }
                 } catch (InterruptedException e) {
+                    dialog.dismiss();
                     showToast("Toast InterruptedException");
                 } catch (ExecutionException e) {
+                    dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
                }
@@ -467,10 +470,13 @@ public class AepswithdrawalRequest extends AppCompatActivity{
                         }
                     }
                 } catch (InterruptedException e) {
+                    dialog.dismiss();
                     showToast("Toast InterruptedException");
                 } catch (ExecutionException e) {
+                    dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -497,15 +503,15 @@ public class AepswithdrawalRequest extends AppCompatActivity{
                 reenteraccount.setText(accno);
                 ifsccode.setText(ifsc);
 
-                // An empty bank name picks the placeholder; otherwise the name is looked up by its
+                // An empty or unlisted bank name picks the placeholder; otherwise the name is looked up by its
                 // index in bank_name, so the spinner position lines up with the IFSC at the same
                 // index.
                 if(bank.compareToIgnoreCase("")==0){
                     bankspinner.setSelection(0);
                 } else {
                     int placeindex = bank_name.indexOf(bank);
-                    bankspinner.setSelection(placeindex);
-                    arrayAdapter.notifyDataSetChanged();
+                    bankspinner.setSelection(Math.max(placeindex,0));
+                    if(arrayAdapter!=null) arrayAdapter.notifyDataSetChanged();
                 }
 
                 // "ed" equal to "*" leaves the bank details editable; any other value locks the

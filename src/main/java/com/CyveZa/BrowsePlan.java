@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lists top-up plans from the static TabPagerActivity.show_listtopup. That list must be filled
- * before this view is created, because the adapter reads it directly.
+ * Lists top-up plans from the static TabPagerActivity.show_listtopup (the other plan tabs override
+ * plans()). That list must be filled before this view is created, because the adapter reads it directly.
  */
 public class BrowsePlan extends Fragment {
 
@@ -27,8 +27,8 @@ public class BrowsePlan extends Fragment {
         View v = inflater.inflate(R.layout.browseplanmobile, container, false);
 
         allplan_listview = (ListView) v.findViewById(R.id.browse_list);
-        System.out.println(TabPagerActivity.show_listtopup.size());
-        BrowsePlanAdapter adapter = new BrowsePlanAdapter(getActivity(), TabPagerActivity.show_listtopup);
+        System.out.println(plans().size());
+        BrowsePlanAdapter adapter = new BrowsePlanAdapter(getActivity(), plans());
 
         allplan_listview.setAdapter(adapter);
 
@@ -36,5 +36,8 @@ public class BrowsePlan extends Fragment {
 
     }
 
+    ArrayList<HashMap<String, String>> plans() {
+        return TabPagerActivity.show_listtopup;
+    }
 
 }

@@ -94,7 +94,7 @@ public class BusDetailActivity extends AppCompatActivity {
     HashMap<String, String> boarding_point = new HashMap<String, String>();
     /**
      * blockticketkey is set from the block response and sent by both booking calls; datetime is
-     * the journey date plus departure time; total_amount holds a seat fare taken in GetData.
+     * the journey date plus departure time; total_amount holds the seats' total fare, set in GetData.
      */
     String sourcecity, destinationcity, doj, routeScheduleId, inventoryType, blockticketkey, spinnerServiceType, datetime,total_amount;
     /**
@@ -168,11 +168,12 @@ public class BusDetailActivity extends AppCompatActivity {
             }
         });
 
-        // Both branches add the same two entries, so the spinner always shows the prompt followed
-        // by Wallet. substring(0, 2) needs membertype to be at least two characters long.
+        // The spinner shows the prompt followed by Wallet, and Payment Gateway for CT members.
+        // substring(0, 2) needs membertype to be at least two characters long.
         if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
             type.add("--Select Payment Type --");
             type.add("Wallet");
+            type.add("Payment Gateway");
         } else {
             type.add("--Select Payment Type --");
             type.add("Wallet");
@@ -294,6 +295,7 @@ public class BusDetailActivity extends AppCompatActivity {
      */
     private void GetData() {
         Boolean flag = false;
+        seat_blockticket.clear();
 
         // Each iteration either rejects the form or appends one fully built passenger map, so
         // after a full pass seat_blockticket holds one map per passenger.
@@ -344,8 +346,8 @@ public class BusDetailActivity extends AppCompatActivity {
                 temp.put("nameOnId", "");
                 temp.put("ac", getIntent().getStringExtra("ac"));
                 temp.put("sleeper", seatdata1.get("Issleeper"));
-                // Overwritten on every pass, so it ends as the fare of the last passenger's seat.
-                total_amount=seatdata1.get("fare");
+                // The sum of the selected seats' fares, from Bus_Seat_Layout.
+                total_amount=getIntent().getStringExtra("total_amount");
                 // Marks the first card's passenger as primary and every other passenger as not
                 // primary.
                 if(i==0)
@@ -703,6 +705,8 @@ public class BusDetailActivity extends AppCompatActivity {
                         intent.putExtra("loginid", "YOUR_LOGIN_ID");
                         intent.putExtra("password", "YOUR_PASSWORD");
                         intent.putExtra("prodid", "YOUR_PRODUCT_ID");
+                        intent.putExtra("signature_req", "YOUR_REQUEST_SIGNATURE_KEY");
+                        intent.putExtra("signature_res", "YOUR_RESPONSE_SIGNATURE_KEY");
                         intent.putExtra("fromto", sourcecity + " to " + destinationcity);
 
                         startActivity(intent);

@@ -19,7 +19,7 @@ public class Bus_Filter extends Activity {
     Button apply;
     LinearLayout travel,fare,boarding_point;
     /**
-     * Both picker launches use request code 2, so onActivityResult cannot tell them apart.
+     * The travel picker uses request code 2 and the bus type picker 3.
      */
     int resultCode=2;
     ImageView fare_dropdown;
@@ -27,9 +27,9 @@ public class Bus_Filter extends Activity {
     int counterTwo=0,counterThree=0,counterFour=0;
     /**
      * string_faresend is "1" while the fare section is toggled on and "0" otherwise. message
-     * starts as "message" until a picker returns.
+     * (travel) and bus_type start as "message" until their picker returns.
      */
-    String message="message",string_faresend="0";
+    String message="message",bus_type="message",string_faresend="0";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,7 +84,7 @@ public class Bus_Filter extends Activity {
                 // Bus types are sent under the same "optravel" key as travel names, so
                 // Search_Travel gets either list through one key.
                 i.putStringArrayListExtra("optravel",busTypes);
-                startActivityForResult(i,resultCode);
+                startActivityForResult(i,3);
 
             }
         });
@@ -98,10 +98,8 @@ public class Bus_Filter extends Activity {
                 returnIntent.putExtra("fare", string_faresend);
                 returnIntent.putExtra("seater", "sleeper");
                 returnIntent.putExtra("ac", "non_ac");
-                // travel and boardingpoint both carry message, so they hold whichever picker
-                // returned last.
                 returnIntent.putExtra("travel", message);
-                returnIntent.putExtra("boardingpoint", message);
+                returnIntent.putExtra("boardingpoint", bus_type);
                 setResult(1,returnIntent);
                 finish();
             }
@@ -121,6 +119,8 @@ public class Bus_Filter extends Activity {
                 message = data.getStringExtra("MESSAGE");
                 System.out.println("onresult activity"+message);}
         }
+        if(requestCode==3&&data!=null)
+            bus_type = data.getStringExtra("MESSAGE");
 
     }
 }

@@ -127,10 +127,8 @@ public class Bus_Seat_Layout extends AppCompatActivity implements View.OnClickLi
                     Toast.makeText(Bus_Seat_Layout.this, "please select atleast one seat", Toast.LENGTH_SHORT).show();
                 }else{
                     Intent n=new Intent(Bus_Seat_Layout.this,Bus_BoardingPoint.class);
-                    // Boarding points and the AC flag are read from the second seat entry (index
-                    // 1), not from a selected seat. This needs at least two entries in contents,
-                    // or get(1) throws IndexOutOfBoundsException.
-                    HashMap<String, String> map = new HashMap<String, String>(contents.get(1));
+                    // Boarding points and the AC flag are read from the first selected seat.
+                    HashMap<String, String> map = new HashMap<String, String>(send_seat_data.get(0));
                     n.putExtra("boardingpoint",map.get("bp"));
                     // The count and total are passed as Strings. The receiving screen reads them
                     // with getStringExtra.

@@ -79,7 +79,7 @@ public class ContactUs extends FragmentActivity implements OnMapReadyCallback {
 
         settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
         // Network setup runs off the UI thread, so the map callback can fire before the contents
-        // list is filled.
+        // list is filled; SetData then fills the address again.
         startDialog();
     }
 
@@ -115,7 +115,7 @@ public class ContactUs extends FragmentActivity implements OnMapReadyCallback {
                 if (addresses.size() > 0) {
 
                     // contents.get(0) throws when the fetch has not finished; the catch below
-                    // swallows that and the address is left blank.
+                    // swallows that and SetData calls this again once it has.
                     nm.setText(contents.get(0) + " , " + addresses.get(0).getFeatureName() + ", " +
                             addresses.get(0).getLocality() + ", " +
                             addresses.get(0).getAdminArea() + ", " +
@@ -238,6 +238,7 @@ public class ContactUs extends FragmentActivity implements OnMapReadyCallback {
                 ph.setText(" " + data.get(1) + " " + data.get(2));
                 mail.setText(data.get(3));
                 site.setText(data.get(4));
+                if (mMap != null) onMapReady(mMap);
                 dialog.dismiss();
             }
         });

@@ -334,12 +334,13 @@ public class DMRSendMoney extends Fragment {
                         jsonarray = new JSONObject(result).getJSONArray("dmrbanklist");
                         JSONObject jsonobject = jsonarray.getJSONObject(0);
                         if (jsonobject.getString("ResponseCode").contains("1")) {
-                            // The name and code lists are emptied only when earlier data exists,
-                            // so that a repeated fetch does not stack entries after the
+                            // The name, code and length lists are emptied only when earlier data
+                            // exists, so that a repeated fetch does not stack entries after the
                             // placeholder.
                             if (!bankFromApi.isEmpty()) {
                                 bankFromApi.clear();
                                 bankCodeFromApi.clear();
+                                bankAcLengthFromApi.clear();
                             }
                             // The placeholder rows go in first so that real banks start at index
                             // 1, matching the position != 0 checks.
@@ -419,10 +420,11 @@ public class DMRSendMoney extends Fragment {
                                 jsonarray = new JSONObject(result).getJSONArray("dmrbeneficiarylist");
                                 JSONObject jsonobject = jsonarray.getJSONObject(0);
                                 if (jsonobject.getString("ResponseCode").contains("1")) {
-                                    // The beneficiary entries are appended to the name, bank and
-                                    // account lists, which are never cleared here. The three lists
-                                    // grow together, so index i in each refers to the same
-                                    // beneficiary.
+                                    // The name, bank and account lists are refilled together, so
+                                    // index i in each refers to the same beneficiary.
+                                    name.clear();
+                                    bank.clear();
+                                    account.clear();
                                     for (int i = 0; i < jsonarray.length(); i++) {
                                         JSONObject jsonobject1 = jsonarray.getJSONObject(i);
                                         name.add(jsonobject1.getString("ReceiverName"));
@@ -481,6 +483,7 @@ public class DMRSendMoney extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                arraylist.clear();
                 for (int i = 0; i < name.size(); i++) {
                     // The constructor takes the account before the bank, so the order of the
                     // arguments here matters.

@@ -323,7 +323,7 @@ public class Electricity extends MainActivity
 									result = result.toString();
 									showToast(result);
 									// strip the response wrapper and put each quoted field on its own line
-									result = result.substring(11, result.length() - 3);
+									result = result.substring(10, result.length() - 3);
 									showToast(result);
 									String billDetail = "";
 									String res[] = result.split(",");
@@ -406,6 +406,7 @@ public class Electricity extends MainActivity
 							intent.putExtra("papply", "N");
 							intent.putExtra("op_name", opname);
 							intent.putExtra("op_code", operatorcode);
+							intent.putExtra("acno", customer_number);
 							intent.putExtra("cycle", due_date.getText().toString());
 							intent.putExtra("billingUnit", billingUnit.getText().toString());
 							intent.putExtra("promoCode", promocode);

@@ -456,13 +456,12 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
 
         final Handler handlerimage = new Handler();
 
-        // Advances one page per tick and wraps to 0 once page_position equals the list size. With
-        // 3 images the sequence is 1, 2, 3, 0, 1. Index 3 is past the last page, so ViewPager
-        // clamps it to page 2 and the last image stays up for two ticks.
+        // Advances one page per tick and wraps to 0 after the last page. With 3 images the
+        // sequence is 1, 2, 0, 1.
         final Runnable update = new Runnable() {
             @Override
             public void run() {
-                if (page_position == slider_image_list.size()) {
+                if (page_position >= slider_image_list.size() - 1) {
                     page_position = 0;
                 } else {
                     page_position = page_position+1;

@@ -1515,14 +1515,13 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
     
 
     /**
-     * Shows the browse link only when both an operator and a circle are selected, and otherwise
-     * makes it INVISIBLE. Because it runs on every spinner selection, it also overrides the
-     * visibility set by onCreate and numberWatcher, including for postpaid.
+     * Shows the browse link only when both an operator and a circle are selected and the service
+     * is not postpaid, and otherwise makes it INVISIBLE. It runs on every spinner selection.
      */
     public void showbrowse()
     {
         System.out.println("opname "+ operatorname+" circlename "+ circlename);
-        if((operatorname.compareTo("")!=0)&&(circlename.compareTo("")!=0))
+        if((operatorname.compareTo("")!=0)&&(circlename.compareTo("")!=0)&&(servicetype.compareTo("2")!=0))
         {
             System.out.println("visible");
             browseplan.setVisibility(View.VISIBLE);

@@ -127,6 +127,8 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         // is taken from slider_image_list.size() at that moment.
         getImagesliderAPI();
         addBottomDots(0);
+        sliderPagerAdapter = new SliderPagerAdapter(this, slider_image_list);
+        vp_slider.setAdapter(sliderPagerAdapter);
 
         //init Handler
         final Handler handlerimage = new Handler();
@@ -134,10 +136,9 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         //Runnable update banner
         final Runnable update_image = new Runnable() {
             public void run() {
-                // The index runs from 0 up to size and then resets, so it reaches one step past
-                // the last banner before wrapping. With 3 banners the sequence is 0,1,2,3,0;
-                // ViewPager clamps 3 to the last page, so that page is shown twice in a row.
-                if (page_position == slider_image_list.size()) {
+                // The index runs from 0 to the last banner and then resets. With 3 banners the
+                // sequence is 0,1,2,0.
+                if (page_position >= slider_image_list.size() - 1) {
                     page_position = 0;
                 } else {
                     page_position = page_position + 1;

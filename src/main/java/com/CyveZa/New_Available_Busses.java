@@ -118,9 +118,7 @@ public class New_Available_Busses extends AppCompatActivity{
                         startgame.putExtra("busshedulid", listcontent.get("routeScheduleId"));
                         startgame.putExtra("boardingpoint", listcontent.get("BordingPoints"));
                         startgame.putExtra("opname", listcontent.get("operator"));
-                        // This sends the whole bustype list gathered from every result row, not
-                        // only the type of the tapped bus.
-                        startgame.putExtra("busType", bustype);
+                        startgame.putExtra("busType", listcontent.get("bustype"));
                         startgame.putExtra("departuretime",listcontent.get("dtime"));
                         startActivity(startgame);
 
@@ -141,7 +139,7 @@ public class New_Available_Busses extends AppCompatActivity{
                         startgame.putExtra("busshedulid", rsrct_listcontent.get("routeScheduleId"));
                         startgame.putExtra("boardingpoint", rsrct_listcontent.get("BordingPoints"));
                         startgame.putExtra("opname", rsrct_listcontent.get("operator"));
-                        startgame.putExtra("busType", bustype);
+                        startgame.putExtra("busType", rsrct_listcontent.get("bustype"));
                         startgame.putExtra("departuretime",rsrct_listcontent.get("dtime"));
                         startActivity(startgame);
                     }
@@ -396,14 +394,13 @@ public class New_Available_Busses extends AppCompatActivity{
                 System.out.println("onresult activity"+fare_option+seater_option+ac_option+trvl_option+btytp_option);
 
                 try {
+                    ArrayList<HashMap<String, String>> matched = new ArrayList<HashMap<String, String>>();
                     for (int i = 0; i <json.length(); i++) {
                         JSONObject c = json.getJSONObject(i);
                         HashMap<String, String> map=new HashMap<String, String>();
-                       // compareToIgnoreCase throws if the "travel" extra is absent. Each match
-                       // clears contents before adding its row, so only the last matching row
-                       // survives.
+                       // compareToIgnoreCase throws if the "travel" extra is absent. Matching
+                       // rows are collected in matched, which replaces contents if any matched.
                        if(c.getString("operatorName").compareToIgnoreCase(trvl_option)==0) {
-                            contents.clear();
                             map.put("serviceid", c.getString("serviceId"));
                             map.put("amount", c.getString("fare"));
                             map.put("bustype", c.getString("busType"));
@@ -424,14 +421,11 @@ public class New_Available_Busses extends AppCompatActivity{
                             map.put("BordingPoints", c.getString("BordingPoints"));
                             travel_op.add(c.getString("operatorName"));
                            String[] tokens = c.getString("busType").split("\\s+");
-                            contents.add(map);
+                            matched.add(map);
 
                         }
-                       // This is checked separately from the operator test. A row that matches
-                       // both options is added once after a second clear, so the two filters act
-                       // as OR with last-match-wins, not as AND.
-                       if(c.getString("busType").compareToIgnoreCase(btytp_option)==0) {
-                            contents.clear();
+                       // A row matching either option is added once, so the two filters act as OR.
+                       else if(c.getString("busType").compareToIgnoreCase(btytp_option)==0) {
                             map.put("serviceid", c.getString("serviceId"));
                             map.put("amount", c.getString("fare"));
                             map.put("bustype", c.getString("busType"));
@@ -452,15 +446,18 @@ public class New_Available_Busses extends AppCompatActivity{
                             map.put("BordingPoints", c.getString("BordingPoints"));
                             travel_op.add(c.getString("operatorName"));
                            String[] tokens = c.getString("busType").split("\\s+");
-                            contents.add(map);
+                            matched.add(map);
 
                         }
 
 
                     }
-                    // A fare option of "0" sorts ascending and "1" sorts descending, both on L_H.
-                    // The values are strings, so "900" comes after "1200". Any other value leaves
-                    // the order as built, and a null value throws.
+                    if (!matched.isEmpty()) {
+                        contents.clear();
+                        contents.addAll(matched);
+                    }
+                    // A fare option of "0" sorts ascending and "1" sorts descending, both on L_H
+                    // as numbers. Any other value leaves the order as built, and a null value throws.
                     if(fare_option.compareTo("0")==0){
                         Collections.sort(contents, new MapComparator("L_H"));
                     }
@@ -604,7 +601,7 @@ public class New_Available_Busses extends AppCompatActivity{
     }
 
     /**
-     * Ascending string order of one map value. A missing key gives null and throws
+     * Ascending numeric order of one map value. A missing key gives null and throws
      * NullPointerException.
      */
     class MapComparator implements Comparator<HashMap<String, String>>
@@ -622,7 +619,7 @@ public class New_Available_Busses extends AppCompatActivity{
             // TODO: Null checking, both for maps and values
             String firstValue = first.get(key);
             String secondValue = second.get(key);
-            return firstValue.compareTo(secondValue);
+            return Double.compare(Double.parseDouble(firstValue), Double.parseDouble(secondValue));
         }
     }
 
@@ -643,7 +640,7 @@ public class New_Available_Busses extends AppCompatActivity{
         {
             // TODO: Null checking, both for maps and values
             String firstValue = first.get(key);
-            return second.get(key).compareTo(firstValue);
+            return Double.compare(Double.parseDouble(second.get(key)), Double.parseDouble(firstValue));
         }
     }
 

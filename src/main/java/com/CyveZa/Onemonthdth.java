@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows the one-month plan and add-on lists that TabPagerDthActivity holds in its static lists.
+ * Shows the one-month plan and add-on lists that TabPagerDthActivity holds in its static lists
+ * (Twelvemonthdth overrides plans() and addons()).
  */
 public class Onemonthdth extends Fragment {
 
@@ -33,13 +34,15 @@ public class Onemonthdth extends Fragment {
         browse_listaddon = rootView.findViewById(R.id.browse_listaddon);
 
         // Only references are copied, so the maps are shared with TabPagerDthActivity. The lists
-        // are fields, so each new view appends to whatever they already hold.
-        for (int i = 0; i < TabPagerDthActivity.listonemonth.size(); i++) {
-            net2g_list.add(TabPagerDthActivity.listonemonth.get(i));
+        // are fields, so they are emptied before each new view fills them.
+        net2g_list.clear();
+        addonlist.clear();
+        for (int i = 0; i < plans().size(); i++) {
+            net2g_list.add(plans().get(i));
         }
 
-        for (int i = 0; i < TabPagerDthActivity.listaddononemonth.size(); i++) {
-            addonlist.add(TabPagerDthActivity.listaddononemonth.get(i));
+        for (int i = 0; i < addons().size(); i++) {
+            addonlist.add(addons().get(i));
         }
 
         if (net2g_list.size() == 0) {
@@ -53,7 +56,7 @@ public class Onemonthdth extends Fragment {
 
         // This checks the static source list, not addonlist, so the add-on section shows whenever
         // the source has entries.
-        if (TabPagerDthActivity.listaddononemonth.size() == 0) {
+        if (addons().size() == 0) {
             addonactive.setVisibility(View.GONE);
         } else {
             addonactive.setVisibility(View.VISIBLE);
@@ -62,6 +65,14 @@ public class Onemonthdth extends Fragment {
         }
 
         return rootView;
+    }
+
+    ArrayList<HashMap<String, String>> plans() {
+        return TabPagerDthActivity.listonemonth;
+    }
+
+    ArrayList<HashMap<String, String>> addons() {
+        return TabPagerDthActivity.listaddononemonth;
     }
 
 }

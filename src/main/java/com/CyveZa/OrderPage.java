@@ -43,8 +43,8 @@ public class OrderPage extends AppCompatActivity {
     ArrayList<String> outpt = new ArrayList<String>();
     Context ctx = this;
     /**
-     * Stays "0" until the surcharge reply arrives. total_amount stays null until setvalue runs,
-     * and the non-electricity requests send total_amount.
+     * Stays "0" until the surcharge reply arrives. total_amount is the plain amount until setvalue
+     * adds the surcharge, and the non-electricity requests send total_amount.
      */
     String surcharge = "0",total_amount;
     String walletbal = "0";
@@ -147,6 +147,7 @@ public class OrderPage extends AppCompatActivity {
             promo_message =  getIntent().getStringExtra("promomessage");
             payAmt =  getIntent().getStringExtra("payamt");
         }
+        total_amount = amount;
         // Non-customer members always pay from the wallet
         if(membertype.substring(0, 2).compareToIgnoreCase("CT") != 0){
             chack_wallet.setChecked(true);
@@ -189,10 +190,12 @@ public class OrderPage extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The same two-character prefix rule as in onCreate applies: non-"CT" members
-                // always take the wallet path, and "CT" members only when the box is ticked.
+                // always take the wallet path, and "CT" members only when the box is ticked;
+                // otherwise they pay through the gateway.
                 if(membertype.substring(0, 2).compareToIgnoreCase("CT") != 0 || chack_wallet.isChecked()) {
                     performWalletPayment(true);
-                }
+                } else
+                    performGatwayPayment();
             }
         });
 
@@ -301,7 +304,7 @@ public class OrderPage extends AppCompatActivity {
             data.add(op_code);
             data.add(number);
             data.add("");
-            data.add("");
+            data.add(cat.equals("landline") ? getIntent().getStringExtra("acno") : "");
             data.add("");
             data.add("");
             data.add(promoCode);
@@ -571,7 +574,7 @@ public class OrderPage extends AppCompatActivity {
             data.add(op_code);
             data.add(number);
             data.add("19");
-            data.add("");
+            data.add(cat.equals("landline") ? getIntent().getStringExtra("acno") : "");
             data.add("");
             data.add("");
             data.add(promoCode);

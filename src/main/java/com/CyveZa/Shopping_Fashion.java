@@ -104,9 +104,7 @@ private void getListData() {
 
     final ArrayList<String> list = new ArrayList<String>();
 
-    // The endpoint is an empty string, so the request URL comes only from what RegisterAPI
-    // declares.
-    RestAdapter adapter1 = new RestAdapter.Builder().setEndpoint("").build();
+    RestAdapter adapter1 = new RestAdapter.Builder().setEndpoint(getString(R.string.domain_name)).build();
     RegisterAPI api1 = adapter1.create(RegisterAPI.class);
 
     final String url=getString(R.string.domain_name);
@@ -130,9 +128,10 @@ private void getListData() {
 
                     dialog.cancel();
 
-                       // Only contents is cleared. item and product_cat keep growing on repeated
-                       // loads, so product_cat positions drift away from the rows after a reload.
+                       // item keeps growing on repeated loads; product_cat is cleared with contents
+                       // so its positions match the rows.
                        contents.clear();
+                       product_cat.clear();
                         for (int i=0; i < json.length(); i++) {
                           JSONObject catgeryList = json.getJSONObject(i);
                             HashMap<String, String> item = new HashMap<String, String>();

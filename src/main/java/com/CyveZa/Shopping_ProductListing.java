@@ -112,7 +112,7 @@ public class Shopping_ProductListing extends AppCompatActivity {
 
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("")
+                .setEndpoint(URL)
                 .build();
 
         RegisterAPI api = restAdapter.create(RegisterAPI.class);

@@ -27,6 +27,8 @@ public class Sixmonthdth extends Fragment {
         net2g_listview=(ListView)view.findViewById(R.id.browse_list);
         addonactive=(LinearLayout) view.findViewById(R.id.addonslistview);
         browse_listaddon=(ListView) view.findViewById(R.id.browse_listaddon);
+        net2g_list.clear();
+        addonlist.clear();
         for(int i=0;i<TabPagerDthActivity.listsixmonth.size();i++)
         {
             net2g_list.add(TabPagerDthActivity.listsixmonth.get(i));

@@ -26,6 +26,8 @@ public class Threemonthdth extends Fragment {
         addonactive=(LinearLayout) rootView.findViewById(R.id.addonslistview);
         browse_listaddon = (ListView) rootView.findViewById(R.id.browse_listaddon);
 
+        net2g_list.clear();
+        addonlist.clear();
         for (int i = 0; i <  TabPagerDthActivity.listthreemonth.size(); i++) {
             net2g_list.add( TabPagerDthActivity.listthreemonth.get(i));
         }

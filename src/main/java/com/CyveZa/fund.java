@@ -224,7 +224,7 @@ public class fund extends Fragment {
                         public void run() {
                             GetResponce gr = new GetResponce(getActivity(), key, data);
                             AsyncTask<?, ?, ?> getex = gr.execute();
-                            Future<?> r1 = getex;
+                            AsyncTask<?, ?, ?> r1 = getex;
                             try {
                                 // Blocks this worker thread until GetResponce finishes; the raw
                                 // reply is passed to showToast first, and since it has no "Toast"
@@ -298,7 +298,7 @@ public class fund extends Fragment {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // Request code 1 means a camera capture written to temp.jpg at the
                             // external storage root, which onActivityResult then searches for.
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(android.os.Environment.getExternalStorageDirectory(), "temp.jpg")));
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(android.os.Environment.getExternalStorageDirectory(), "temp.jpg")));
                             startActivityForResult(intent, 1);
                         } else if (options[item].equals("Choose from Gallery")) {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -332,7 +332,6 @@ public class fund extends Fragment {
                         Uri photoURI = FileProvider.getUriForFile(getActivity(),
                                 getActivity().getApplicationContext().getPackageName() + ".provider", f);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivityForResult(intent, 1);
                     } else {

@@ -204,9 +204,9 @@ public class MPSActivity extends Activity implements OnClickListener{
 	   	Bank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 		    @Override
 		    public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-		        // Position indexes bankId directly; position 0 yields "0", which the pay button
-		        // rejects before use.
-		        bankCode=  bankId.get(position);
+		        // Position indexes bankId directly; position 0 and the empty rows past the loaded
+		        // banks yield "0".
+		        bankCode= position<bankId.size() ? bankId.get(position) : "0";
 		        
 		   }
 
@@ -226,7 +226,7 @@ public class MPSActivity extends Activity implements OnClickListener{
 				System.out.print("Bank code ----"+bankCode);
 				// Position 0 is the "Select Bank" prompt, so a real bank must be picked before the
 				// payment screen opens.
-				if(Bank.getSelectedItemPosition()==0)
+				if(Bank.getSelectedItemPosition()==0 || "0".equals(bankCode))
 				{
 					 Toast.makeText(MPSActivity.this,"Please select valid bank",Toast.LENGTH_LONG).show();					
 				}				
@@ -686,6 +686,7 @@ public class MPSActivity extends Activity implements OnClickListener{
 						dialog.dismiss();
 						showToast("Toast ExecutionException");
 					} catch (JSONException e) {
+						dialog.dismiss();
 						e.printStackTrace();
 					}
 				}
@@ -916,6 +917,7 @@ public class MPSActivity extends Activity implements OnClickListener{
 						dialog.dismiss();
 						showToast("Toast ExecutionException");
 					} catch (JSONException e) {
+						dialog.dismiss();
 						e.printStackTrace();
 					}
 				}
@@ -1114,6 +1116,7 @@ public class MPSActivity extends Activity implements OnClickListener{
 								dialog.dismiss();
 								showToast("Toast ExecutionException");
 							} catch (JSONException e) {
+								dialog.dismiss();
 								e.printStackTrace();
 							}
 						}
@@ -1305,6 +1308,7 @@ public class MPSActivity extends Activity implements OnClickListener{
 								dialog.dismiss();
 								showToast("Toast ExecutionException");
 							} catch (JSONException e) {
+								dialog.dismiss();
 								e.printStackTrace();
 							}
 						}

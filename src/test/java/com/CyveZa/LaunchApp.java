@@ -42,6 +42,7 @@ public class LaunchApp {
     public void launch() throws Exception {
         backend.Backend.start();
         Context app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "launch-device");
         Intent intent;
         String wanted = System.getProperty("activity", "");
         if (wanted.isEmpty()) {

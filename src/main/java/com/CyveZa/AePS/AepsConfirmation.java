@@ -235,6 +235,7 @@ public class AepsConfirmation extends AppCompatActivity {
                     dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -259,7 +260,7 @@ public class AepsConfirmation extends AppCompatActivity {
         requestbody.add(dev_id);
         requestbody.add(storeip);
         requestbody.add(aadharno);
-        requestbody.add(bank);
+        requestbody.add(bankiin);
         requestbody.add(getIntent().getStringExtra("lat"));
         requestbody.add(getIntent().getStringExtra("lon"));
         requestbody.add(pmobile);
@@ -368,6 +369,7 @@ public class AepsConfirmation extends AppCompatActivity {
                     dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             }

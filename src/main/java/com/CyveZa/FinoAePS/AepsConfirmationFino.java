@@ -178,7 +178,7 @@ public class AepsConfirmationFino extends AppCompatActivity {
 
                     JSONObject jsonObject = new JSONObject(jsonstr);
                     // Only the first element of "fino_tran" is read; an empty array throws
-                    // JSONException, which is only logged, so the spinner stays up.
+                    // JSONException, which is only logged.
                     JSONArray jsonArray = jsonObject.getJSONArray("fino_tran");
 
                     JSONObject jso1 = jsonArray.getJSONObject(0);
@@ -284,6 +284,7 @@ public class AepsConfirmationFino extends AppCompatActivity {
                     showToast("Toast ExecutionException");
 
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 } // try - catch
             } // run
@@ -440,6 +441,7 @@ public class AepsConfirmationFino extends AppCompatActivity {
                     showToast("Toast ExecutionException");
 
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
 

@@ -223,6 +223,7 @@ public class FinoConfirmationMiniState extends AppCompatActivity {
                     dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -299,7 +300,7 @@ public class FinoConfirmationMiniState extends AppCompatActivity {
                         dialog.dismiss();
                     } else {
                         dialog.dismiss();
-                        if (jo.getString("ResponseStatus").contains("Your account not active")) {
+                        if (jo.optString("ResponseStatus").contains("Your account not active")) {
                             showToast("Toast Other Device Is Logged Please Login Again !!");
                             startActivity(new Intent(ctx, Login.class));
                         } else {
@@ -314,6 +315,7 @@ public class FinoConfirmationMiniState extends AppCompatActivity {
                     dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             }

@@ -358,11 +358,10 @@ public class FinoMiniStateMain extends AppCompatActivity {
                                         if (pidOptions != null) {
                                             Log.e("PidOptions", pidOptions);
                                             Intent intent = new Intent();
-                                            // This capture intent sets no package, so the system
-                                            // picks whichever installed app handles the CAPTURE
-                                            // action. Request code 2 routes the result to the PID
+                                            // Request code 2 routes the result to the PID
                                             // branch of onActivityResult.
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                                            intent.setPackage("com.mantra.rdservice");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
                                             startActivityForResult(intent, 2);
                                         }
@@ -453,6 +452,7 @@ public class FinoMiniStateMain extends AppCompatActivity {
                                             Log.e("PidOptions", pidOptions);
                                             Intent intent = new Intent();
                                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                                            intent.setPackage("com.mantra.rdservice");
                                             intent.putExtra("PID_OPTIONS", pidOptions);
                                             startActivityForResult(intent, 2);
                                         }

@@ -347,7 +347,7 @@ public class FinoTxnHistory extends AppCompatActivity
                         {
                             // Getters such as getString throw JSONException if a key is absent;
                             // one bad row abandons the loop partway, leaving the lists with
-                            // unequal lengths and the progress dialog still showing.
+                            // unequal lengths.
                             o3 = a.getJSONObject(k);
                             Srno.add(o3.getString("Sno"));
                             TxnId.add(o3.getString("TxnID"));
@@ -462,6 +462,7 @@ public class FinoTxnHistory extends AppCompatActivity
                 }
                 
                 catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             
@@ -538,9 +539,8 @@ public class FinoTxnHistory extends AppCompatActivity
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay)
         {
             fromdate.setText(selectedDay + "/" + (selectedMonth + 1) + "/" + selectedYear + " ");
-            // Same M/D/YYYY order as onCreate, but with a trailing space that the initial value
-            // does not have.
-            datefrm_string = "" + (selectedMonth + 1) + "/" + selectedDay + "/" + selectedYear + " ";
+            // Same M/D/YYYY order as onCreate.
+            datefrm_string = "" + (selectedMonth + 1) + "/" + selectedDay + "/" + selectedYear;
             System.out.println(fromdate.getText().toString());
         }
     }
@@ -554,8 +554,8 @@ public class FinoTxnHistory extends AppCompatActivity
         {
             
             todate.setText(selectedDay + "/" + (selectedMonth + 1) + "/" + selectedYear + " ");
-            // Same M/D/YYYY order and trailing space as the from-date listener.
-            dateto_string = "" + (selectedMonth + 1) + "/" + selectedDay + "/" + selectedYear + " ";
+            // Same M/D/YYYY order as the from-date listener.
+            dateto_string = "" + (selectedMonth + 1) + "/" + selectedDay + "/" + selectedYear;
             System.out.println(todate.getText().toString());
         }
     }

@@ -201,8 +201,8 @@ public class FlightJsonWriterSample {
             // Book holding nothing at all, since UserTrackId is added afterwards.
             HashMap<String, String> sessiondetails = new HashMap<>(passengerdetails.get(0));
             Book.put("UserTrackId", UserTrackId);
-            CustomerDetails.put("Title", "Mr.");
-            CustomerDetails.put("Name", "Kiran");
+            CustomerDetails.put("Title", sessiondetails.get("Title") + ".");
+            CustomerDetails.put("Name", sessiondetails.get("FirstName") + " " + sessiondetails.get("LastName"));
             CustomerDetails.put("Address", Address);
             CustomerDetails.put("City", "Jaipur");
             CustomerDetails.put("CountryId", "91");
@@ -293,8 +293,8 @@ public class FlightJsonWriterSample {
         try {
             HashMap<String, String> sessiondetails = new HashMap<>(passengerdetails.get(0));
             Book.put("UserTrackId", UserTrackId);
-            CustomerDetails.put("Title", "Mr.");
-            CustomerDetails.put("Name", "Kiran");
+            CustomerDetails.put("Title", sessiondetails.get("Title") + ".");
+            CustomerDetails.put("Name", sessiondetails.get("FirstName") + " " + sessiondetails.get("LastName"));
             CustomerDetails.put("Address", Address);
             CustomerDetails.put("City", "Jaipur");
             CustomerDetails.put("CountryId", "91");
@@ -388,8 +388,8 @@ public class FlightJsonWriterSample {
         try {
             HashMap<String, String> sessiondetails = new HashMap<>(passengerdetails.get(0));
             Book.put("UserTrackId", UserTrackId);
-            CustomerDetails.put("Title", "Mr.");
-            CustomerDetails.put("Name", "Kiran");
+            CustomerDetails.put("Title", sessiondetails.get("Title") + ".");
+            CustomerDetails.put("Name", sessiondetails.get("FirstName") + " " + sessiondetails.get("LastName"));
             CustomerDetails.put("Address", Address);
             CustomerDetails.put("City", "jaipur");
             CustomerDetails.put("CountryId", "91");

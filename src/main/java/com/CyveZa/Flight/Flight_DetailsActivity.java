@@ -514,8 +514,7 @@ System.out.println(e.toString());
                             map.put("InfantTax", "" + jsonObject1.getString("InfantTax"));
                             contents.add(map);
                         }
-                        // The totals are posted to the UI thread and read contents.get(0), which
-                        // is the first segment only.
+                        // The totals are posted to the UI thread and summed over every segment.
                         SetAmountCalculation();
                         if (getIntent().getStringExtra("activity").compareTo("return")==0){
                             GetTaxFareReturn();
@@ -545,16 +544,16 @@ System.out.println(e.toString());
     }
 
     /**
-     * Adds the outbound fare breakdown for adults, then children, then infants into the running
-     * totals. Each block adds to the value left by the block before it and then multiplies the
-     * result by that block's passenger count, so the order of the three blocks changes the
-     * outcome.
+     * Adds the outbound fare breakdown of every segment for adults, children and infants, each
+     * multiplied by its passenger count, into the running totals. The segments are copied first,
+     * because the return leg refills contents.
      */
     private void SetAmountCalculation() {
+        final ArrayList<HashMap<String, String>> segments = new ArrayList<HashMap<String, String>>(contents);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HashMap<String, String> map = new HashMap<String, String>(contents.get(0));
+                for (HashMap<String, String> map : segments) {
                 String getAdultTax,getChildtTax,getInfantTax;
                 // Each tax value is a JSON string whose FareBreakUpDetails is itself a JSON
                 // string. A parse failure skips only that passenger type and keeps the totals
@@ -565,13 +564,13 @@ System.out.println(e.toString());
                         JSONObject jsonOb = new JSONObject(getAdultTax);
                         String response2 = jsonOb.getString("FareBreakUpDetails");
                         JSONObject nestedObj = new JSONObject(response2);
-                        totalServiceChareges=(totalServiceChareges+Double.parseDouble(nestedObj.getString("ServiceCharge")))*countadult;
-                        TotalGrossAmount=(TotalGrossAmount+Double.parseDouble(nestedObj.getString("GrossAmount")))*countadult;
-                        TotalTaxAmount=(TotalTaxAmount+Double.parseDouble(nestedObj.getString("TotalTaxAmount")))*countadult;
-                        TransactionFee=(TransactionFee+Double.parseDouble(nestedObj.getString("TransactionFee")))*countadult;
-                        totalCommission=(totalCommission+Double.parseDouble(nestedObj.getString("Commission")))*countadult;
-                        totalbaseamount=(totalbaseamount+Double.parseDouble(nestedObj.getString("BasicAmount")))*countadult;
-                        totalbaseamount_adult=(totalbaseamount_adult+Double.parseDouble(nestedObj.getString("BasicAmount")))*countadult;
+                        totalServiceChareges=totalServiceChareges+Double.parseDouble(nestedObj.getString("ServiceCharge"))*countadult;
+                        TotalGrossAmount=TotalGrossAmount+Double.parseDouble(nestedObj.getString("GrossAmount"))*countadult;
+                        TotalTaxAmount=TotalTaxAmount+Double.parseDouble(nestedObj.getString("TotalTaxAmount"))*countadult;
+                        TransactionFee=TransactionFee+Double.parseDouble(nestedObj.getString("TransactionFee"))*countadult;
+                        totalCommission=totalCommission+Double.parseDouble(nestedObj.getString("Commission"))*countadult;
+                        totalbaseamount=totalbaseamount+Double.parseDouble(nestedObj.getString("BasicAmount"))*countadult;
+                        totalbaseamount_adult=totalbaseamount_adult+Double.parseDouble(nestedObj.getString("BasicAmount"))*countadult;
                     }catch (Exception e){
                         System.out.println("Exception..."+e.toString());
                     }
@@ -582,13 +581,13 @@ System.out.println(e.toString());
                         JSONObject jsonOb = new JSONObject(getChildtTax);
                         String response2 = jsonOb.getString("FareBreakUpDetails");
                         JSONObject nestedObj = new JSONObject(response2);
-                        totalServiceChareges=(totalServiceChareges+Double.parseDouble(nestedObj.getString("ServiceCharge")))*countchild;
-                        TotalGrossAmount=(TotalGrossAmount+Double.parseDouble(nestedObj.getString("GrossAmount")))*countchild;
-                        TotalTaxAmount=(TotalTaxAmount+Double.parseDouble(nestedObj.getString("TotalTaxAmount")))*countchild;
-                        TransactionFee=(TransactionFee+Double.parseDouble(nestedObj.getString("TransactionFee")))*countchild;
-                        totalCommission=(totalCommission+Double.parseDouble(nestedObj.getString("Commission")))*countchild;
-                        totalbaseamount=(totalbaseamount+Double.parseDouble(nestedObj.getString("BasicAmount")))*countchild;
-                        totalbaseamount_child=(totalbaseamount_child+Double.parseDouble(nestedObj.getString("BasicAmount")))*countchild;
+                        totalServiceChareges=totalServiceChareges+Double.parseDouble(nestedObj.getString("ServiceCharge"))*countchild;
+                        TotalGrossAmount=TotalGrossAmount+Double.parseDouble(nestedObj.getString("GrossAmount"))*countchild;
+                        TotalTaxAmount=TotalTaxAmount+Double.parseDouble(nestedObj.getString("TotalTaxAmount"))*countchild;
+                        TransactionFee=TransactionFee+Double.parseDouble(nestedObj.getString("TransactionFee"))*countchild;
+                        totalCommission=totalCommission+Double.parseDouble(nestedObj.getString("Commission"))*countchild;
+                        totalbaseamount=totalbaseamount+Double.parseDouble(nestedObj.getString("BasicAmount"))*countchild;
+                        totalbaseamount_child=totalbaseamount_child+Double.parseDouble(nestedObj.getString("BasicAmount"))*countchild;
                     }catch (Exception e){
                         System.out.println("Exception..."+e.toString());
                     }
@@ -599,16 +598,17 @@ System.out.println(e.toString());
                         JSONObject jsonOb = new JSONObject(getInfantTax);
                         String response2 = jsonOb.getString("FareBreakUpDetails");
                         JSONObject nestedObj = new JSONObject(response2);
-                        totalServiceChareges=(totalServiceChareges+Double.parseDouble(nestedObj.getString("ServiceCharge")))*countinfant;
-                        TotalGrossAmount=(TotalGrossAmount+Double.parseDouble(nestedObj.getString("GrossAmount")))*countinfant;
-                        TotalTaxAmount=(TotalTaxAmount+Double.parseDouble(nestedObj.getString("TotalTaxAmount")))*countinfant;
-                        TransactionFee=(TransactionFee+Double.parseDouble(nestedObj.getString("TransactionFee")))*countinfant;
-                        totalCommission=(totalCommission+Double.parseDouble(nestedObj.getString("Commission")))*countinfant;
-                        totalbaseamount=(totalbaseamount+Double.parseDouble(nestedObj.getString("BasicAmount")))*countinfant;
-                        totalbaseamount_infant=(totalbaseamount_infant+Double.parseDouble(nestedObj.getString("BasicAmount")))*countinfant;
+                        totalServiceChareges=totalServiceChareges+Double.parseDouble(nestedObj.getString("ServiceCharge"))*countinfant;
+                        TotalGrossAmount=TotalGrossAmount+Double.parseDouble(nestedObj.getString("GrossAmount"))*countinfant;
+                        TotalTaxAmount=TotalTaxAmount+Double.parseDouble(nestedObj.getString("TotalTaxAmount"))*countinfant;
+                        TransactionFee=TransactionFee+Double.parseDouble(nestedObj.getString("TransactionFee"))*countinfant;
+                        totalCommission=totalCommission+Double.parseDouble(nestedObj.getString("Commission"))*countinfant;
+                        totalbaseamount=totalbaseamount+Double.parseDouble(nestedObj.getString("BasicAmount"))*countinfant;
+                        totalbaseamount_infant=totalbaseamount_infant+Double.parseDouble(nestedObj.getString("BasicAmount"))*countinfant;
                     }catch (Exception e){
                         System.out.println("Exception..."+e.toString());
                     }
+                }
                 }
                 TotalAmtPay=TotalAmtPay+TotalGrossAmount;
                 // The cast drops the fraction, so a gross of 1234.75 is stored as 1234.
@@ -720,10 +720,11 @@ System.out.println(e.toString());
      * TotalAmtPay and num_travellers.
      */
     private void SetAmountCalculationReturn() {
+        final ArrayList<HashMap<String, String>> segments = new ArrayList<HashMap<String, String>>(contents);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HashMap<String, String> map = new HashMap<String, String>(contents.get(0));
+                for (HashMap<String, String> map : segments) {
                 String getAdultTax,getChildtTax,getInfantTax;
                 if (map.get("AdultTax")!=null){
                     getAdultTax = map.get("AdultTax");
@@ -731,13 +732,13 @@ System.out.println(e.toString());
                         JSONObject jsonOb = new JSONObject(getAdultTax);
                         String response2 = jsonOb.getString("FareBreakUpDetails");
                         JSONObject nestedObj = new JSONObject(response2);
-                        totalServiceChareges_return=(totalServiceChareges_return+Double.parseDouble(nestedObj.getString("ServiceCharge")))*countadult;
-                        TotalGrossAmount_return=(TotalGrossAmount_return+Double.parseDouble(nestedObj.getString("GrossAmount")))*countadult;
-                        TotalTaxAmount_return=(TotalTaxAmount_return+Double.parseDouble(nestedObj.getString("TotalTaxAmount")))*countadult;
-                        TransactionFee_return=(TransactionFee_return+Double.parseDouble(nestedObj.getString("TransactionFee")))*countadult;
-                        totalCommission_return=(totalCommission_return+Double.parseDouble(nestedObj.getString("Commission")))*countadult;
-                        totalbaseamount_return=(totalbaseamount_return+Double.parseDouble(nestedObj.getString("BasicAmount")))*countadult;
-                        totalbaseamount_adult_return=(totalbaseamount_adult_return+Double.parseDouble(nestedObj.getString("BasicAmount")))*countadult;
+                        totalServiceChareges_return=totalServiceChareges_return+Double.parseDouble(nestedObj.getString("ServiceCharge"))*countadult;
+                        TotalGrossAmount_return=TotalGrossAmount_return+Double.parseDouble(nestedObj.getString("GrossAmount"))*countadult;
+                        TotalTaxAmount_return=TotalTaxAmount_return+Double.parseDouble(nestedObj.getString("TotalTaxAmount"))*countadult;
+                        TransactionFee_return=TransactionFee_return+Double.parseDouble(nestedObj.getString("TransactionFee"))*countadult;
+                        totalCommission_return=totalCommission_return+Double.parseDouble(nestedObj.getString("Commission"))*countadult;
+                        totalbaseamount_return=totalbaseamount_return+Double.parseDouble(nestedObj.getString("BasicAmount"))*countadult;
+                        totalbaseamount_adult_return=totalbaseamount_adult_return+Double.parseDouble(nestedObj.getString("BasicAmount"))*countadult;
                     }catch (Exception e){
                         System.out.println("Exception..."+e.toString());
                     }
@@ -748,13 +749,13 @@ System.out.println(e.toString());
                         JSONObject jsonOb = new JSONObject(getChildtTax);
                         String response2 = jsonOb.getString("FareBreakUpDetails");
                         JSONObject nestedObj = new JSONObject(response2);
-                        totalServiceChareges_return=(totalServiceChareges_return+Double.parseDouble(nestedObj.getString("ServiceCharge")))*countchild;
-                        TotalGrossAmount_return=(TotalGrossAmount_return+Double.parseDouble(nestedObj.getString("GrossAmount")))*countchild;
-                        TotalTaxAmount_return=(TotalTaxAmount_return+Double.parseDouble(nestedObj.getString("TotalTaxAmount")))*countchild;
-                        TransactionFee_return=(TransactionFee_return+Double.parseDouble(nestedObj.getString("TransactionFee")))*countchild;
-                        totalCommission_return=(totalCommission_return+Double.parseDouble(nestedObj.getString("Commission")))*countchild;
-                        totalbaseamount_return=(totalbaseamount_return+Double.parseDouble(nestedObj.getString("BasicAmount")))*countchild;
-                        totalbaseamount_child_return=(totalbaseamount_child_return+Double.parseDouble(nestedObj.getString("BasicAmount")))*countchild;
+                        totalServiceChareges_return=totalServiceChareges_return+Double.parseDouble(nestedObj.getString("ServiceCharge"))*countchild;
+                        TotalGrossAmount_return=TotalGrossAmount_return+Double.parseDouble(nestedObj.getString("GrossAmount"))*countchild;
+                        TotalTaxAmount_return=TotalTaxAmount_return+Double.parseDouble(nestedObj.getString("TotalTaxAmount"))*countchild;
+                        TransactionFee_return=TransactionFee_return+Double.parseDouble(nestedObj.getString("TransactionFee"))*countchild;
+                        totalCommission_return=totalCommission_return+Double.parseDouble(nestedObj.getString("Commission"))*countchild;
+                        totalbaseamount_return=totalbaseamount_return+Double.parseDouble(nestedObj.getString("BasicAmount"))*countchild;
+                        totalbaseamount_child_return=totalbaseamount_child_return+Double.parseDouble(nestedObj.getString("BasicAmount"))*countchild;
                     }catch (Exception e){
                         System.out.println("Exception..."+e.toString());
                     }
@@ -765,16 +766,17 @@ System.out.println(e.toString());
                         JSONObject jsonOb = new JSONObject(getInfantTax);
                         String response2 = jsonOb.getString("FareBreakUpDetails");
                         JSONObject nestedObj = new JSONObject(response2);
-                        totalServiceChareges_return=(totalServiceChareges_return+Double.parseDouble(nestedObj.getString("ServiceCharge")))*countinfant;
-                        TotalGrossAmount_return=(TotalGrossAmount_return+Double.parseDouble(nestedObj.getString("GrossAmount")))*countinfant;
-                        TotalTaxAmount_return=(TotalTaxAmount_return+Double.parseDouble(nestedObj.getString("TotalTaxAmount")))*countinfant;
-                        TransactionFee_return=(TransactionFee_return+Double.parseDouble(nestedObj.getString("TransactionFee")))*countinfant;
-                        totalCommission_return=(totalCommission_return+Double.parseDouble(nestedObj.getString("Commission")))*countinfant;
-                        totalbaseamount_return=(totalbaseamount_return+Double.parseDouble(nestedObj.getString("BasicAmount")))*countinfant;
-                        totalbaseamount_infant_return=(totalbaseamount_infant_return+Double.parseDouble(nestedObj.getString("BasicAmount")))*countinfant;
+                        totalServiceChareges_return=totalServiceChareges_return+Double.parseDouble(nestedObj.getString("ServiceCharge"))*countinfant;
+                        TotalGrossAmount_return=TotalGrossAmount_return+Double.parseDouble(nestedObj.getString("GrossAmount"))*countinfant;
+                        TotalTaxAmount_return=TotalTaxAmount_return+Double.parseDouble(nestedObj.getString("TotalTaxAmount"))*countinfant;
+                        TransactionFee_return=TransactionFee_return+Double.parseDouble(nestedObj.getString("TransactionFee"))*countinfant;
+                        totalCommission_return=totalCommission_return+Double.parseDouble(nestedObj.getString("Commission"))*countinfant;
+                        totalbaseamount_return=totalbaseamount_return+Double.parseDouble(nestedObj.getString("BasicAmount"))*countinfant;
+                        totalbaseamount_infant_return=totalbaseamount_infant_return+Double.parseDouble(nestedObj.getString("BasicAmount"))*countinfant;
                     }catch (Exception e){
                         System.out.println("Exception..."+e.toString());
                     }
+                }
                 }
                 TotalAmtPay_return=TotalAmtPay_return+TotalGrossAmount_return;
                 // TotalAmtPay becomes outbound plus return. For example, 5000 outbound plus 4500

@@ -57,7 +57,7 @@ public class Flight_FilterActivity extends AppCompatActivity {
                 if (buttonView.isChecked()) {
                     // The caller has to recognise "l-h" as the price sort value; it is fixed here.
                     price_filter_string = "l-h";
-                }
+                } else price_filter_string = "";
             }
         });
 
@@ -66,7 +66,7 @@ public class Flight_FilterActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isChecked()) {
                     departure_time_string = "1";
-                }
+                } else departure_time_string = "";
             }
         });
 
@@ -75,7 +75,7 @@ public class Flight_FilterActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isChecked()) {
                     duration_string = "1";
-                }
+                } else duration_string = "";
             }
         });
 
@@ -86,7 +86,7 @@ public class Flight_FilterActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isChecked()) {
                     airline_check = airline_string;
-                }
+                } else airline_check = "";
             }
         });
 

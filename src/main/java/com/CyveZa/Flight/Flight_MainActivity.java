@@ -171,10 +171,10 @@ public class Flight_MainActivity extends AppCompatActivity {
 
                         }
                     } else {
-                        Toast.makeText(Flight_MainActivity.this, "select departure city", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Flight_MainActivity.this, "select arrival city", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(Flight_MainActivity.this, "select arrival city", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Flight_MainActivity.this, "select departure city", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -206,7 +206,7 @@ public class Flight_MainActivity extends AppCompatActivity {
         dialog.show();
 
 
-        final SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
+        final SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 1);
         cal.getTime();

@@ -171,8 +171,8 @@ public class Flight_PassangerDetailsActivity extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v){
-				// The counter goes up on every tap, before the check and whether or not a
-				// passenger is actually returned. After countadult taps, further taps only show
+				// The counter goes up on every tap, before the check; onActivityResult takes it
+				// back if no passenger is returned. After countadult added, further taps only show
 				// the toast.
 				ad_i++;
 				if (ad_i<=countadult) 
@@ -217,13 +217,14 @@ public class Flight_PassangerDetailsActivity extends AppCompatActivity {
 				}
 			}
 		});
-		// membertype must have at least two characters, otherwise substring throws. Both branches
-		// currently build the same list.
+		// membertype must have at least two characters, otherwise substring throws. CT members
+		// also get Payment Gateway.
 		if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
 			// Position 0 is a prompt entry. If it stays selected, submit shows the "select payment
 			// mode" toast.
 			type.add("--Select Payment Type --");
 			type.add("Wallet");
+			type.add("Payment Gateway");
 		}
 		else 
 		{type.add("--Select Payment Type --");
@@ -497,7 +498,13 @@ public class Flight_PassangerDetailsActivity extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes 1, 2 and 3 match the adult, child and infant forms. resultCode is not
-		// checked, so any returned Intent is accepted, while a null Intent is ignored.
+		// checked, so any returned Intent is accepted, while a null Intent (form backed out of)
+		// gives its slot back.
+		if (data==null) {
+			if (requestCode==1) ad_i--;
+			else if (requestCode==2) ch_j--;
+			else if (requestCode==3) inf_k--;
+		}
 		if (requestCode==1 && data!=null) 
 		{
 			HashMap<String, String> content = new HashMap<String,String>();

@@ -65,7 +65,7 @@ public class Flight_returnActivity extends AppCompatActivity
     ArrayList<String> travel_boarding = new ArrayList<String>();
 
     TextView departure_amt,return_amt,total_amt;
-    String dep_time,duration,arrival_time,numofstops,airlinecode,FlightId,ClassCode,Amount,name,Img,listConnectingFlight;
+    String dep_time,duration,arrival_time,numofstops,airlinecode,FlightId,ClassCode,Amount,name,Img,listConnectingFlight,FareType;
     String dep_time_return,duration_return,arrival_time_return,numofstops_return,airlinecode_return,FlightId_return,ClassCode_return,Amount_return,name_return,Img_return,listConnectingFlight_return;
     String send_refund;
     Button book;
@@ -141,15 +141,16 @@ public class Flight_returnActivity extends AppCompatActivity
                 name=data.get("name");
                 Img=data.get("Img");
                 listConnectingFlight=data.get("listConnectingFlight");
+                FareType=data.get("FareType");
 
                 if (dep>0) {
                     dep_amt = 0;
                 }
-                // The fare must parse as a whole number; a decimal or empty "Amount" throws
+                // A decimal fare is cut to whole rupees; an empty "Amount" throws
                 // NumberFormatException here and the selection is lost. Picking another row
                 // replaces the departure fare rather than adding to it, so the total always holds
                 // one departure plus one return fare.
-                dep_amt =Integer.parseInt(data.get("Amount"));
+                dep_amt =(int) Double.parseDouble(data.get("Amount"));
                 tot_amt = dep_amt+ret_amt;
                 total_amt.setText(getString(R.string.rs)+" "+tot_amt);
                 dep++;
@@ -182,7 +183,7 @@ public class Flight_returnActivity extends AppCompatActivity
                 // Same rule as the departure side: the new fare replaces the old one. For example,
                 // a departure of 4500 and a return of 3200 give a total of 7700, and picking a
                 // 3000 return afterwards gives 7500.
-                ret_amt =Integer.parseInt(data.get("Amount"));
+                ret_amt =(int) Double.parseDouble(data.get("Amount"));
                 tot_amt = dep_amt+ret_amt;
                 total_amt.setText(getString(R.string.rs)+" "+tot_amt);
                 ret++;
@@ -206,9 +207,8 @@ public class Flight_returnActivity extends AppCompatActivity
                         intent.putExtra("depTime",dep_time);
                         intent.putExtra("ArivalTime",arrival_time);
                         intent.putExtra("AirlineCode",airlinecode);
-                        // send_refund is last written by whichever list row was drawn most
-                        // recently. It reflects that row, not necessarily either selected flight.
-                        intent.putExtra("refund",send_refund);
+                        // The refund label of the selected departure flight.
+                        intent.putExtra("refund",FareType.compareTo("Refundable")==0 ? FareType : "Non-Refundable");
                         // usertrakid is only set once the search response has been parsed; it
                         // stays null if booking starts before the response arrives or after a
                         // failed response.

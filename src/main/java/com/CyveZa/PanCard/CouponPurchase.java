@@ -168,11 +168,9 @@ public class CouponPurchase extends AppCompatActivity {
 
                     JSONObject jObject  = new JSONObject(result_data);
                     JSONArray jArray = jObject.getJSONArray("psagetcouponhistory");
-                    // getJSONObject(0) throws on an empty array, so an empty history ends in the
-                    // JSONException handler rather than the no-record view. It never returns null,
-                    // so the else branch does not run.
+                    // Rows carry "Coupon"; a reply without it carries only a ResponseStatus.
                     JSONObject json_data1 = jArray.getJSONObject(0);
-                    if (json_data1 != null) {
+                    if (json_data1.has("Coupon")) {
                         // Each row must carry all four fields; a missing one throws and stops the
                         // loop, leaving earlier rows in the lists without calling setList.
                         for (int i = 0; i < jArray.length(); i++) {

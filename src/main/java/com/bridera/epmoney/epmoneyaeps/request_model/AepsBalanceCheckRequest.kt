@@ -6,16 +6,16 @@ import com.google.gson.annotations.SerializedName
 data class AepsBalanceCheckRequest(
     @SerializedName("DATA")
     @Expose
-    var dATA: DATA = DATA(),
+    var DATA: Data = Data(),
     @SerializedName("HEADER")
     @Expose
-    var hEADER: HEADER = HEADER()
+    var HEADER: Header = Header()
 ) {
     /**
      * Every field defaults to an empty string or false, so a default-constructed DATA still
      * serializes with all keys present rather than omitting them.
      */
-    data class DATA(
+    data class Data(
         @SerializedName("AadharNumber")
         @Expose
         var aadharNumber: String = "",
@@ -24,22 +24,22 @@ data class AepsBalanceCheckRequest(
         var biometricData: String = "",
         @SerializedName("CN")
         @Expose
-        var cN: String = "",
+        var CN: String = "",
         @SerializedName("IIN")
         @Expose
-        var iIN: String = "",
+        var IIN: String = "",
         @SerializedName("isAgree")
         @Expose
-        var isAgree: Boolean = false,
+        var agree: Boolean = false,
         @SerializedName("mobileNumber")
         @Expose
         var mobileNumber: String = "",
         @SerializedName("ORDER_ID")
         @Expose
-        var oRDERID: String = "",
+        var ORDERID: String = "",
         @SerializedName("REQ_FROM")
         @Expose
-        var rEQFROM: String = "",
+        var REQFROM: String = "",
         @SerializedName("latitude")
         @Expose
         var latitude: String = "",
@@ -55,46 +55,46 @@ data class AepsBalanceCheckRequest(
      * TXN_AMOUNT defaults to "0" while the other amount fields default to empty strings;
      * REQUEST_ID and CUSTOMER_CHARGE are numeric and serialize as JSON numbers, not strings.
      */
-    data class HEADER(
+    data class Header(
         @SerializedName("AID")
         @Expose
-        var aID: String = "",
+        var AID: String = "",
         @SerializedName("CUSTOMER_CHARGE")
         @Expose
-        var cUSTOMERCHARGE: Int = 0,
+        var CUSTOMERCHARGE: Int = 0,
         @SerializedName("OP")
         @Expose
-        var oP: String = "",
+        var OP: String = "",
         @SerializedName("PAYABLE_AMOUNT")
         @Expose
-        var pAYABLEAMOUNT: String = "",
+        var PAYABLEAMOUNT: String = "",
         @SerializedName("PAYMENT")
         @Expose
-        var pAYMENT: PAYMENT = PAYMENT(),
+        var PAYMENT: Payment = Payment(),
         @SerializedName("REQUEST_ID")
         @Expose
         var rEQUESTID: Long = 0,
         @SerializedName("ST")
         @Expose
-        var sT: String = "",
+        var ST: String = "",
         @SerializedName("TXN_AMOUNT")
         @Expose
-        var tXNAMOUNT: String = "0",
+        var TXNAMOUNT: String = "0",
         @SerializedName("totalPrice")
         @Expose
         var totalPrice: String = "",
         @SerializedName("UDID")
         @Expose
-        var uDID: String = ""
+        var UDID: String = ""
     ) {
         // Nested under HEADER as the "PAYMENT" object; both fields default to empty strings.
-        data class PAYMENT(
+        data class Payment(
             @SerializedName("ID")
             @Expose
-            var iD: String = "",
+            var ID: String = "",
             @SerializedName("MODE")
             @Expose
-            var mODE: String = ""
+            var MODE: String = ""
         )
     }
 }

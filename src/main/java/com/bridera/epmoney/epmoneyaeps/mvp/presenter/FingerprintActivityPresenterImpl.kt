@@ -199,7 +199,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
             // hardware identifier.
             aepsBalanceCheckRequest.HEADER.UDID = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
             aepsBalanceCheckRequest.HEADER.TXNAMOUNT = "0"
-            aepsBalanceCheckRequest.HEADER.setTotalPrice("0")
+            aepsBalanceCheckRequest.HEADER.totalPrice = "0"
             aepsBalanceCheckRequest.HEADER.PAYMENT.ID = aepsBalanceCheckDetailInfo.mobileNumber
             aepsBalanceCheckRequest.HEADER.PAYMENT.MODE = "CASH"
 
@@ -213,7 +213,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
                         val fingerprintScanActivityDomain = view.doRetriveModel().fingerprintScanActivityDomain
                         // The success response must be non-null; a null body throws here after the
                         // progress indicator has already been hidden.
-                        fingerprintScanActivityDomain!!.setAepsTransactionResponse(response!!)
+                        fingerprintScanActivityDomain!!.aepsTransactionResponse = response!!
                         view.balnceCheckSuccess()
 
                     },
@@ -275,7 +275,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
             aepsBalanceCheckRequest.HEADER.PAYABLEAMOUNT = aepsWithdrawCheckDetailInfo.amount
             aepsBalanceCheckRequest.HEADER.UDID = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
             aepsBalanceCheckRequest.HEADER.TXNAMOUNT = aepsWithdrawCheckDetailInfo.amount
-            aepsBalanceCheckRequest.HEADER.setTotalPrice("0")
+            aepsBalanceCheckRequest.HEADER.totalPrice = "0"
             aepsBalanceCheckRequest.HEADER.PAYMENT.ID = aepsWithdrawCheckDetailInfo.mobileNumber
             aepsBalanceCheckRequest.HEADER.PAYMENT.MODE = "CASH"
 
@@ -287,7 +287,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
 
                         view.hideProgress()
                         val fingerprintScanActivityDomain = view.doRetriveModel().fingerprintScanActivityDomain
-                        fingerprintScanActivityDomain!!.setAepsTransactionResponse(response!!)
+                        fingerprintScanActivityDomain!!.aepsTransactionResponse = response!!
                         view.cashWithdrawalSuccess()
 
                     },
@@ -342,7 +342,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
         aepsBalanceCheckRequest.HEADER.PAYABLEAMOUNT = "0"
         aepsBalanceCheckRequest.HEADER.UDID = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
         aepsBalanceCheckRequest.HEADER.TXNAMOUNT = "0"
-        aepsBalanceCheckRequest.HEADER.setTotalPrice("0")
+        aepsBalanceCheckRequest.HEADER.totalPrice = "0"
         aepsBalanceCheckRequest.HEADER.PAYMENT.ID = aepsBalanceCheckDetailInfo.mobileNumber
         aepsBalanceCheckRequest.HEADER.PAYMENT.MODE = "CASH"
 
@@ -355,7 +355,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
 
                     view.hideProgress()
                     val fingerprintScanActivityDomain = view.doRetriveModel().fingerprintScanActivityDomain
-                    fingerprintScanActivityDomain!!.setAepsTransactionResponse(response!!)
+                    fingerprintScanActivityDomain!!.aepsTransactionResponse = response!!
                     view.balnceCheckSuccess()
 
                 },
@@ -422,7 +422,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
             aepsBalanceCheckRequest.HEADER.PAYABLEAMOUNT = "0"
             aepsBalanceCheckRequest.HEADER.UDID = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
             aepsBalanceCheckRequest.HEADER.TXNAMOUNT = "0"
-            aepsBalanceCheckRequest.HEADER.setTotalPrice("0")
+            aepsBalanceCheckRequest.HEADER.totalPrice = "0"
             aepsBalanceCheckRequest.HEADER.PAYMENT.ID = aepsIciciMiniSatementCheckRequest.mobileNumber
             aepsBalanceCheckRequest.HEADER.PAYMENT.MODE = "CASH"
 
@@ -436,7 +436,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
                         view.hideProgress()
                         // Unlike the other success handlers, the response here is passed on
                         // without a !! check.
-                        view.doRetriveModel().fingerprintScanActivityDomain.setIciciMiniStatementResponse(it)
+                        view.doRetriveModel().fingerprintScanActivityDomain.iciciMiniStatementResponse = it
                         view.onMiniStatementResponse()
 
                     },
@@ -494,7 +494,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
             aepsBalanceCheckRequest.HEADER.PAYABLEAMOUNT = aepsWithdrawCheckDetailInfo.amount
             aepsBalanceCheckRequest.HEADER.UDID = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
             aepsBalanceCheckRequest.HEADER.TXNAMOUNT = aepsWithdrawCheckDetailInfo.amount
-            aepsBalanceCheckRequest.HEADER.setTotalPrice("0")
+            aepsBalanceCheckRequest.HEADER.totalPrice = "0"
             aepsBalanceCheckRequest.HEADER.PAYMENT.ID = aepsWithdrawCheckDetailInfo.mobileNumber
             aepsBalanceCheckRequest.HEADER.PAYMENT.MODE = "CASH"
 
@@ -506,7 +506,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
 
                         view.hideProgress()
                         val fingerprintScanActivityDomain = view.doRetriveModel().fingerprintScanActivityDomain
-                        fingerprintScanActivityDomain!!.setAepsTransactionResponse(response!!)
+                        fingerprintScanActivityDomain!!.aepsTransactionResponse = response!!
                         view.cashAadharPaySuccess()
 
                     },
@@ -563,7 +563,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
             aepsBalanceCheckRequest.HEADER.PAYABLEAMOUNT = aepsWithdrawCheckDetailInfo.amount
             aepsBalanceCheckRequest.HEADER.UDID = Settings.Secure.getString(view.viewActivity.contentResolver, Settings.Secure.ANDROID_ID)
             aepsBalanceCheckRequest.HEADER.TXNAMOUNT = aepsWithdrawCheckDetailInfo.amount
-            aepsBalanceCheckRequest.HEADER.setTotalPrice("0")
+            aepsBalanceCheckRequest.HEADER.totalPrice = "0"
             aepsBalanceCheckRequest.HEADER.PAYMENT.ID = aepsWithdrawCheckDetailInfo.mobileNumber
             aepsBalanceCheckRequest.HEADER.PAYMENT.MODE = "CASH"
 
@@ -575,7 +575,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
 
                         view.hideProgress()
                         val fingerprintScanActivityDomain = view.doRetriveModel().fingerprintScanActivityDomain
-                        fingerprintScanActivityDomain!!.setAepsTransactionResponse(response!!)
+                        fingerprintScanActivityDomain!!.aepsTransactionResponse = response!!
                         view.cashWithdrawalSuccess()
 
                     },

@@ -108,7 +108,7 @@ class AepsTransactionActivity : BaseAcitivity(),
         }
         onSetAepsTransactionRequestB = aepsBalanceFragment!!.setAepsTransactionRequest
         onSetAepsTransactionRequestW = aepsWithdrawFragment!!.setAepsTransactionRequest
-        onSetAepsMiniStatement = aepsBankMiniStatementFragment!!.setAepsTransactionRequest
+        onSetAepsMiniStatement = aepsBankMiniStatementFragment!!.getSetAepsTransactionRequest()
         onSetAepsAadharPayTransactionRquest = aadharPayFragment!!.setAepsTransactionRequest
         updateUiBasedOnServiceType()
 
@@ -223,9 +223,8 @@ class AepsTransactionActivity : BaseAcitivity(),
 
     }
 
-    override fun getViewActivity(): AppCompatActivity {
-        return this
-    }
+    override val viewActivity: AppCompatActivity
+        get() = this
 
     /**
      * This returns the model created in initViews, so calling it before onCreate would throw on
@@ -273,8 +272,8 @@ class AepsTransactionActivity : BaseAcitivity(),
         Log.e(TAG, "Error: $apiErrorResponse")
         Utility.showAlert(viewActivity,"Error", apiErrorResponse.RESPMSG) {
             val aepsResponse = AepsTransactionResponse()
-            aepsResponse.RESPCODE = apiErrorResponse.RESPCODE.toInt()
-            aepsResponse.RESPMSG = apiErrorResponse.RESPMSG
+            aepsResponse.rESPCODE = apiErrorResponse.RESPCODE.toInt()
+            aepsResponse.rESPMSG = apiErrorResponse.RESPMSG
             val returnIntent = Intent()
             val bundle = Bundle()
             bundle.putParcelable("aeps_response", aepsResponse)
@@ -290,8 +289,8 @@ class AepsTransactionActivity : BaseAcitivity(),
      */
     override fun onBackPressed() {
         val aepsResponse = AepsTransactionResponse()
-        aepsResponse.RESPCODE = 601
-        aepsResponse.RESPMSG = resources.getString(R.string.transaction_has_canceled_by_user)
+        aepsResponse.rESPCODE = 601
+        aepsResponse.rESPMSG = resources.getString(R.string.transaction_has_canceled_by_user)
         val returnIntent = Intent()
         val bundle = Bundle()
         bundle.putParcelable("aeps_response", aepsResponse)

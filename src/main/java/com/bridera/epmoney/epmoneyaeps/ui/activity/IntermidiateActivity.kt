@@ -217,11 +217,11 @@ class IntermidiateActivity : BaseAcitivity(), IntermidiateActivityPresenter.Inte
         Log.e(TAG, "Error: " + apiErrorResponse)
 
         val aepsTransactionResponse = AepsTransactionResponse()
-        aepsTransactionResponse.rESPMSG = apiErrorResponse.rESPMSG
+        aepsTransactionResponse.rESPMSG = apiErrorResponse.RESPMSG
         // rESPCODE must hold digits; for example "501" becomes the integer 501.
-        aepsTransactionResponse.rESPCODE = Integer.parseInt(apiErrorResponse.rESPCODE)
+        aepsTransactionResponse.rESPCODE = Integer.parseInt(apiErrorResponse.RESPCODE)
 
-        Utility.showAlert(viewActivity, "Error", apiErrorResponse.rESPMSG) {
+        Utility.showAlert(viewActivity, "Error", apiErrorResponse.RESPMSG) {
             val intent = Intent()
             val bundle = Bundle()
             bundle.putParcelable("aeps_response", aepsTransactionResponse)
@@ -255,10 +255,10 @@ class IntermidiateActivity : BaseAcitivity(), IntermidiateActivityPresenter.Inte
 				// For withdrawal by an approved agent with routing on, the routing biller decides
 				// the choice; a value other than "AEPS" or "ICICIAEPS" keeps the default "AEPS".
 				if (availableAepsBillerResponse.dATA!!.isAepsRouting) {
-					if (availableAepsBillerResponse.dATA!!.isAepsRoutingBiller() == "AEPS") {
+					if (availableAepsBillerResponse.dATA!!.isAepsRoutingBiller == "AEPS") {
 						currentAepsBiller = "AEPS"
 					} else {
-						if (availableAepsBillerResponse.dATA!!.isAepsRoutingBiller() == "ICICIAEPS") {
+						if (availableAepsBillerResponse.dATA!!.isAepsRoutingBiller == "ICICIAEPS") {
 							currentAepsBiller = "ICICIAEPS"
 						}
 					}

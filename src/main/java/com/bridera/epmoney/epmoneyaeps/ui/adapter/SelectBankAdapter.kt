@@ -40,7 +40,7 @@ class SelectBankAdapter(
         // drawable covers both loading and failure.
         if (!item.bankLogo.isNullOrEmpty()) {
             Glide.with(mContext)
-                .load(PaisaNikalApp.getApiBaseUrl() + "/getAepsApmDocument?documentPath=${item.bankLogo}")
+                .load(PaisaNikalApp.getApiBaseUrl() + "getAepsApmDocument?documentPath=${item.bankLogo}")
                 .apply(
                     RequestOptions()
                         .dontAnimate()

@@ -176,15 +176,15 @@ class ICICIMiniStatementFragment : BaseFragment() , ICICIMiniStatementFragmentPr
                 // object through doRetriveModel, so these setters must run before
                 // getMiniStatement.
                 val updatedRequest = doRetriveModel().getMiniStatementReq()
-                updatedRequest.setAadharNumber(requireView().findViewById<TextInputLayout>(R.id.inputAepsAadharMobile).editText!!.text.toString())
-                updatedRequest.setBank(bank)
-                updatedRequest.setMobileNumber(requireView().findViewById<TextInputLayout>(R.id.inputTextAepsMobileNumber).editText!!.text.toString())
-                updatedRequest.setPolicyCheck(requireView().findViewById<CheckBox>(R.id.aeps_chktnc).isChecked)
+                updatedRequest.aadharNumber = requireView().findViewById<TextInputLayout>(R.id.inputAepsAadharMobile).editText!!.text.toString()
+                updatedRequest.bank = bank
+                updatedRequest.mobileNumber = requireView().findViewById<TextInputLayout>(R.id.inputTextAepsMobileNumber).editText!!.text.toString()
+                updatedRequest.policyCheck = requireView().findViewById<CheckBox>(R.id.aeps_chktnc).isChecked
                 // Location and IMEI come from the host request, which must have been set by this
                 // point.
-                updatedRequest.setLatitude(apiRequest!!.latitude)
-                updatedRequest.setLongitude(apiRequest!!.longitude)
-                updatedRequest.setImei(apiRequest!!.imei)
+                updatedRequest.latitude = apiRequest!!.latitude
+                updatedRequest.longitude = apiRequest!!.longitude
+                updatedRequest.imei = apiRequest!!.imei
                 presenter.getMiniStatement()
             }
             R.id.aepssearch_edtbank -> {
@@ -237,8 +237,8 @@ class ICICIMiniStatementFragment : BaseFragment() , ICICIMiniStatementFragmentPr
         // cancelled result carries an intent.
         if (data != null && requestCode == (107) && (resultCode == Activity.RESULT_CANCELED)) {
             val apiDataFailure = BankMiniStatementResponse()
-            apiDataFailure.setRESPCODE("601")
-            apiDataFailure.setRESPMSG(requireActivity().resources.getString(R.string.transaction_has_canceled_by_user))
+            apiDataFailure.rESPCODE = "601"
+            apiDataFailure.rESPMSG = requireActivity().resources.getString(R.string.transaction_has_canceled_by_user)
 
             val resultIntent = Intent()
             val bundle = Bundle()

@@ -1,0 +1,12 @@
+package com.CyveZa;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class Topup_plan extends BrowsePlan {
+
+    @Override
+    ArrayList<HashMap<String, String>> plans() {
+        return TabPagerActivity.show_listftt;
+    }
+}

@@ -1,0 +1,3 @@
+package com.bridera.epmoney.epmoneyaeps.baseframework.base
+
+open class BaseResponse
