@@ -41,6 +41,13 @@ public class Backend {
             Backend b = new Backend();
             b.state = State.load(seedPath());
             AccountOps.register(b);
+            RechargeOps.register(b);
+            WalletOps.register(b);
+            TransferOps.register(b);
+            PanShopOps.register(b);
+            AepsOps.register(b);
+            BusOps.register(b);
+            FlightOps.register(b);
             b.server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
             b.server.createContext("/api", b::serve);
             b.server.createContext("/img/", Backend::image);
