@@ -3,6 +3,7 @@ package com.CyveZa;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * The member's bus bookings between two dates, loaded like Idmr_transreport's report; a row opens
- * its printed ticket.
+ * its printed ticket, a long press cancels its seats.
  */
 public class Bus_TransactionReport extends AppCompatActivity {
     private Dialog dialog;
@@ -100,7 +102,66 @@ public class Bus_TransactionReport extends AppCompatActivity {
             }
         });
 
+        list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+                final HashMap<String, String> row = contents.get(position);
+                new AlertDialog.Builder(ctx)
+                        .setTitle("Cancel Ticket")
+                        .setMessage("Are You Sure You Want To Cancel Ticket " + row.get("pnr") + "?")
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface d, int which) {
+                                cancelTicket(row);
+                            }
+                        })
+                        .setNegativeButton("No", null)
+                        .show();
+                return true;
+            }
+        });
+
         getReportAPI();
+    }
+
+    private void cancelTicket(HashMap<String, String> row) {
+        dialog.show();
+        final ArrayList<String> keys = new ArrayList<>();
+        final ArrayList<String> values = new ArrayList<>();
+        values.add(getString(R.string.domain_name));
+        values.add("buscancelticket");
+        values.add(settings.getString("mcode", ""));
+        values.add(settings.getString("devid", ""));
+        values.add(settings.getString("devip", ""));
+        values.add(new jsonwriterforcancel().jsonwriterforcancel(ctx, row.get("etstnumber"), row.get("seats")).toString());
+        keys.add("url");
+        keys.add("OPERATIONNAME");
+        keys.add("mcode");
+        keys.add("deviceid");
+        keys.add("loginip");
+        keys.add("cancelreq");
+
+        new Thread() {
+            public void run() {
+                try {
+                    String response = new GetResponce(ctx, keys, values).execute().get().toString();
+                    showToast(response);
+                    JSONObject first = new JSONObject(response).getJSONArray("buscancelticket").getJSONObject(0);
+                    showToast("Toast " + first.getString("ResponseStatus"));
+                } catch (InterruptedException e) {
+                    showToast("Toast InterruptedException");
+                } catch (ExecutionException e) {
+                    showToast("Toast ExecutionException");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        getReportAPI();
+                    }
+                });
+            }
+        }.start();
     }
 
     void pickDate(final Button button) {

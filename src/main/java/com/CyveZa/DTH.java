@@ -151,6 +151,19 @@ public class DTH extends MainActivity {
                 }
             }
         });
+        // The packs with their channels (BrowseDthPlan) fill the amount the same way.
+        contct.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(operatorcode.compareToIgnoreCase("")==0){
+                    Toast.makeText(ctx,"Please Select Dth Operator",Toast.LENGTH_SHORT).show();
+                }
+                else {
+                    BrowsePrice.setId(enteredAmount);
+                    startActivity(new Intent(ctx, BrowseDthPlan.class).putExtra("operatorcode", operatorcode));
+                }
+            }
+        });
         promo_layout = (LinearLayout)findViewById(R.id.promo_layout);
         promocodevalue = (EditText)findViewById(R.id.promocode);
         applypromo = (Button)findViewById(R.id.promo_submit);

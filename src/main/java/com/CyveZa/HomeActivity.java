@@ -42,6 +42,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.CyveZa.AePS.AepsMain;
 import com.CyveZa.FinoAePS.AepsMainFino;
 import com.CyveZa.FinoAePS.LocalMembers;
 import com.CyveZa.FinoMiniStatement.FetchLocation;
@@ -264,6 +265,8 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
 
             itemlist.add(new Item("Accept Money",R.drawable.acceptmoneyrow));
             itemlist.add(new Item("Scan QR",R.drawable.qrcoderow));
+            itemlist.add(new Item("AePS",R.drawable.aepsrow));
+            itemlist.add(new Item("YB AePS",R.drawable.aepsrow));
         }
 
         MyAdapter itemadapter=new MyAdapter(this,R.layout.grid_view_items,itemlist);
@@ -310,7 +313,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
 	
                 // Positions follow the else-branch list above: 0 mATM, 1 AePS, 2 Move to Bank, 3
                 // Mini Statement, 4 to 9 recharge and bill types, 10 Gas, 11 Accept Money, 12 Scan
-                // QR. Inserting a tile shifts every later case.
+                // QR, 13 AePS, 14 YB AePS. Inserting a tile shifts every later case.
                 switch (position){
 
                     case 0:
@@ -353,7 +356,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
                         if(ap.compareToIgnoreCase("0")==0){
                             Toast.makeText(ctx, "Service Not Active !! Please Contact to Admin.", Toast.LENGTH_SHORT).show();
                         }else{
-                            startActivity(new Intent(ctx, MovetoBank.class));
+                            showBottomDialog();
                         }
 
                         break;
@@ -423,6 +426,16 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
                     case 12:
                         startActivity( new Intent( HomeActivity.this,DecoderActivity.class));
                         break;
+                    case 13:
+                        startActivity(new Intent(ctx, AepsMain.class));
+                        break;
+                    case 14:
+                        if(ap.compareToIgnoreCase("0")==0){
+                            Toast.makeText(ctx, "Service Not Active !! Please Contact to Admin.", Toast.LENGTH_SHORT).show();
+                        }else{
+                            checkAepsStatus();
+                        }
+                        break;
                 }
             }}
         });
@@ -480,6 +493,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
                 handlerimage.post(update);
             }
         }, 100, 5000);
+        CheckVersionUpdate();
     }
     @Override
     protected void onStop() {

@@ -290,6 +290,7 @@ public class LogInTab extends Fragment {
             editor.putString("bal", bal);
             editor.putString("mcode", mymcode);
             editor.putString("mob", mymob);
+            editor.putString("userid", mymob);
             editor.commit();
             handler.sendEmptyMessage(1);
         } catch (JSONException j) {

@@ -124,11 +124,10 @@ public class Login extends AppCompatActivity{
             final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
             final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-            // Only one tab is added, so the tab strip is hidden and the pager holds a single page.
-            tabLayout.setVisibility(View.GONE);
             Typeface tfb = Typeface.createFromAsset(ctx.getAssets(), "fonts/fontbold.ttf");
 
             tabLayout.addTab(tabLayout.newTab().setText("ONLINE"));
+            tabLayout.addTab(tabLayout.newTab().setText("OFFLINE"));
 
             tabLayout.setSelectedTabIndicatorColor(Color.parseColor(getString(R.string.primarycolor)));
 

@@ -35,6 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.CyveZa.PanCard.CheckPanStatus;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -222,6 +223,15 @@ public class MainActivity extends AppCompatActivity
         }
          // Item ids are distinct, so at most one branch in this mix of if and else-if can match.
          // The chain could be rewritten as plain ifs without changing behaviour.
+         if(id == R.id.dashboard){
+            startActivity(new Intent(getApplicationContext(),NewHomeActivity.class));
+        }
+         if(id == R.id.services){
+            startActivity(new Intent(getApplicationContext(),DemoActivity.class));
+        }
+         if(id == R.id.offers){
+            startActivity(new Intent(getApplicationContext(),OffersActivity.class));
+        }
          if(id == R.id.fund_transfer){
             startActivity(new Intent(getApplicationContext(),Wallet.class));
         }
@@ -238,6 +248,12 @@ public class MainActivity extends AppCompatActivity
         }
          if(id == R.id.redeemCoupen){
             startActivity(new Intent(getApplicationContext(),RedeemCoupon.class));
+        }
+         if(id == R.id.pancard){
+            startActivity(new Intent(getApplicationContext(),CheckPanStatus.class));
+        }
+         if(id == R.id.shopping){
+            startActivity(new Intent(getApplicationContext(),Shopping_Main.class));
         }
          if(id == R.id.tranhistory){
             startActivity(new Intent(getApplicationContext(),Transaction.class));

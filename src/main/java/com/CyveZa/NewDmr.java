@@ -145,10 +145,9 @@ public class NewDmr extends MainActivity implements GoogleApiClient.OnConnection
                 if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
                     startActivity(new Intent(ctx, Wallet.class));
                 } else {
-                    // Both branches open LoginSignup, so for non-"CT" members the "dmr" value does
-                    // not change the destination.
+                    // With "dmr" = "1" the DMR tabs (Pager "dmr") open; otherwise LoginSignup.
                     if (dmr.compareTo("1") == 0) {
-                        startActivity(new Intent(ctx, LoginSignup.class));
+                        startActivity(new Intent(ctx, Wallet.class).putExtra("act", "dmr"));
                     } else {
                         startActivity(new Intent(ctx, LoginSignup.class));
                     }

@@ -528,6 +528,7 @@ public class Otp_Login extends AppCompatActivity {
             editor.putString("bal", bal);
             editor.putString("mcode", mymcode);
             editor.putString("mob", mymob);
+            editor.putString("userid", mymob);
 
 
             editor.commit();

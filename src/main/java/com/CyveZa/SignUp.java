@@ -166,7 +166,7 @@ public class SignUp extends Fragment implements GoogleApiClient.OnConnectionFail
                                         } else {
                                             // account error
                                             dialog.dismiss();
-                                            showToast("Toast Invalid User Id or Password");
+                                            showToast("Toast User already Register");
                                         }
 
                                     } catch (InterruptedException e) {

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 
 /**
  * The wallet tabs of Pager "wallet": a "CT" member gets fund transfer and add fund, any other
- * member also gets the fund request tab first.
+ * member also gets the fund request tab first. With extra "act" = "dmr", the DMR send and report tabs.
  */
 public class Wallet extends AppCompatActivity {
     SharedPreferences settings;
@@ -26,19 +26,25 @@ public class Wallet extends AppCompatActivity {
         settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
         memberid = settings.getString("memberid", "").toString();
 
+        String act = getIntent().hasExtra("act") ? getIntent().getStringExtra("act") : "wallet";
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        if (memberid.substring(0, 2).compareToIgnoreCase("CT") != 0) {
-            tabLayout.addTab(tabLayout.newTab().setText("FUND REQUEST"));
+        if (act.equals("dmr")) {
+            tabLayout.addTab(tabLayout.newTab().setText("SEND MONEY"));
+            tabLayout.addTab(tabLayout.newTab().setText("TRANSACTIONS"));
+        } else {
+            if (memberid.substring(0, 2).compareToIgnoreCase("CT") != 0) {
+                tabLayout.addTab(tabLayout.newTab().setText("FUND REQUEST"));
+            }
+            tabLayout.addTab(tabLayout.newTab().setText("FUND TRANSFER"));
+            tabLayout.addTab(tabLayout.newTab().setText("ADD FUND"));
         }
-        tabLayout.addTab(tabLayout.newTab().setText("FUND TRANSFER"));
-        tabLayout.addTab(tabLayout.newTab().setText("ADD FUND"));
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(getString(R.string.primarycolor)));
         tabLayout.setTabTextColors(Color.DKGRAY, Color.parseColor(getString(R.string.primarycolor)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        Pager adapter = new Pager(getSupportFragmentManager(), tabLayout.getTabCount(), "wallet", memberid);
+        Pager adapter = new Pager(getSupportFragmentManager(), tabLayout.getTabCount(), act, memberid);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

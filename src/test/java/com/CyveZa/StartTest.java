@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -34,6 +35,14 @@ public class StartTest {
         server.reset();
     }
 
+    /** FileProvider keeps the roots it first resolves for the whole run: give every test one external storage folder. */
+    static void fixedExternalStorage() {
+        EXTERNAL.toFile().mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(EXTERNAL);
+    }
+
+    private static final java.nio.file.Path EXTERNAL = new java.io.File(System.getProperty("java.io.tmpdir"), "external-storage").toPath();
+
     @Test
     public void splashOpensLogin() {
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
@@ -44,6 +53,7 @@ public class StartTest {
     /** Types mobile and password into LogInTab and waits for the activity it starts, skipping the first-start intro. */
     static Intent logIn(String mobile, String password) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device-1");
+        fixedExternalStorage();
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((TextView) login.findViewById(R.id.input_name)).setText(mobile);
         ((TextView) login.findViewById(R.id.input_password)).setText(password);

@@ -68,7 +68,7 @@ public class AEPSHistory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aepshistory);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("AePS Transaction History");
+        getSupportActionBar().setTitle(title());
 
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
@@ -179,7 +179,7 @@ public class AEPSHistory extends AppCompatActivity {
         values.add(dateto_string);
         values.add(settings.getString("Memberid", ""));
         values.add(trantypestring);
-        values.add("IAEPS");
+        values.add(serviceType());
         Key.add("url");
         Key.add("OPERATIONNAME");
         Key.add("mcode");
@@ -291,18 +291,7 @@ public class AEPSHistory extends AppCompatActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(AEPSHistory.this, AEPSHistoryDetails.class);
-                    in.putExtra("status", row.optString("Status"));
-                    in.putExtra("status1", row.optString("Status"));
-                    in.putExtra("amounttxn", row.optString("Amount"));
-                    in.putExtra("aadhar", row.optString("AadharNo"));
-                    in.putExtra("bankname", row.optString("BankName"));
-                    in.putExtra("account_no", row.optString("AccountNo"));
-                    in.putExtra("txn_mode", row.optString("ServiceType"));
-                    in.putExtra("bankrrn", row.optString("RRN"));
-                    in.putExtra("balance", row.optString("AvailableBalance"));
-                    in.putExtra("datetime", row.optString("TxnDate"));
-                    startActivity(in);
+                    startActivity(details(row));
                 }
             });
             return view;
@@ -321,6 +310,30 @@ public class AEPSHistory extends AppCompatActivity {
             norecord.setVisibility(datalist.size() == 0 ? View.VISIBLE : View.GONE);
             notifyDataSetChanged();
         }
+    }
+
+    protected String title() {
+        return "AePS Transaction History";
+    }
+
+    protected String serviceType() {
+        return "IAEPS";
+    }
+
+    /** The details screen a row opens. */
+    protected Intent details(JSONObject row) {
+        Intent in = new Intent(this, AEPSHistoryDetails.class);
+        in.putExtra("status", row.optString("Status"));
+        in.putExtra("status1", row.optString("Status"));
+        in.putExtra("amounttxn", row.optString("Amount"));
+        in.putExtra("aadhar", row.optString("AadharNo"));
+        in.putExtra("bankname", row.optString("BankName"));
+        in.putExtra("account_no", row.optString("AccountNo"));
+        in.putExtra("txn_mode", row.optString("ServiceType"));
+        in.putExtra("bankrrn", row.optString("RRN"));
+        in.putExtra("balance", row.optString("AvailableBalance"));
+        in.putExtra("datetime", row.optString("TxnDate"));
+        return in;
     }
 
     @Override

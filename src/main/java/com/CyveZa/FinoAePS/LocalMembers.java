@@ -50,7 +50,7 @@ public class LocalMembers extends AppCompatActivity implements LocationListener 
         if (requestCode == REQUEST_LOCATION && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             fetchLocation();
         } else {
-            Toast.makeText(ctx, "Location permission is required for AePS.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ctx, "Location permission is required for " + service() + ".", Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -86,8 +86,16 @@ public class LocalMembers extends AppCompatActivity implements LocationListener 
         editor.putString("lastlocation", "1");
         editor.putString("currentdatandlatlon", "date=" + date + ",lat=" + lat + ",lon=" + lon);
         editor.commit();
-        startActivity(new Intent(ctx, AepsMainFino.class).putExtra("lat", lat).putExtra("lon", lon));
+        startActivity(new Intent(ctx, next()).putExtra("lat", lat).putExtra("lon", lon));
         finish();
+    }
+
+    protected String service() {
+        return "AePS";
+    }
+
+    protected Class<?> next() {
+        return AepsMainFino.class;
     }
 
     @Override

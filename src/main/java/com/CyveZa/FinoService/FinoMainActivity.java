@@ -417,9 +417,9 @@ public class FinoMainActivity extends Activity implements View.OnClickListener {
             if (data.hasExtra("ClientResponse")) {
                 responseData = data.getStringExtra("ClientResponse");
                 String replacedEncryptData = Utils.replaceNewLine(responseData);
-                // The response is decrypted with the same key used to encrypt requests; the result
-                // is not used further in this method.
+                // The response is decrypted with the same key used to encrypt requests.
                 String decryptedData = AES_BC.getInstance().decryptDecode(replacedEncryptData, "<REQUEST_ENCRYPTION_KEY>");
+                Utils.showOneBtnDialog(FinoMainActivity.this, getString(R.string.STR_INFO), decryptedData, false);
             }
             //--ERROR FROM SDK---
             else if (data.hasExtra("ErrorDtls")) {
@@ -433,6 +433,7 @@ public class FinoMainActivity extends Activity implements View.OnClickListener {
                         if (splitArray.length > 0) {
                             str_errorCode = splitArray[0];
                         }
+                        Utils.showOneBtnDialog(FinoMainActivity.this, getString(R.string.STR_INFO), "Error Code : " + str_errorCode + "\n" + "Details : " + responseData.substring(responseData.indexOf('|') + 1), false);
                     } catch (ArrayIndexOutOfBoundsException execp) {
                     }
                 }

@@ -23,6 +23,8 @@ import com.CyveZa.R;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
 
@@ -40,6 +42,7 @@ public class AvailableFlight extends AppCompatActivity {
     ListView flight_list;
     RelativeLayout norecordlayout;
     ArrayList<HashMap<String, String>> contents = new ArrayList<HashMap<String, String>>();
+    ArrayList<HashMap<String, String>> allflights = new ArrayList<HashMap<String, String>>();
     String station_from, station_to, doj, classtype, bookingtype, adultcount, childcount, infantscount, usertrakid;
     String[] sourcestation, destination;
     SharedPreferences settings;
@@ -53,6 +56,12 @@ public class AvailableFlight extends AppCompatActivity {
         dialog.setContentView(R.layout.customdialodspinner);
         flight_list = (ListView) findViewById(R.id.flight_list);
         norecordlayout = (RelativeLayout) findViewById(R.id.norecord);
+        findViewById(R.id.filter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(AvailableFlight.this, Flight_FilterActivity.class), 1);
+            }
+        });
 
         station_from = getIntent().getStringExtra("stationfrom");
         station_to = getIntent().getStringExtra("stationto");
@@ -160,6 +169,7 @@ public class AvailableFlight extends AppCompatActivity {
                                 contents.add(map);
                             }
                         }
+                        allflights.addAll(contents);
                         setList();
                     }
                 } catch (InterruptedException e) {
@@ -172,6 +182,37 @@ public class AvailableFlight extends AppCompatActivity {
                 dialog.dismiss();
             }
         }.start();
+    }
+
+    /** Flight_FilterActivity's choices: the airline's flights only, sorted by price, departure and duration as ticked. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == 1 && data != null) {
+            final String airline = data.getStringExtra("airline");
+            final String price = data.getStringExtra("pricefilter");
+            final String departure = data.getStringExtra("departure_time_string");
+            final String duration = data.getStringExtra("duration_string");
+            contents.clear();
+            for (HashMap<String, String> row : allflights) {
+                if (airline.length() == 0 || airline.equals(row.get("name")))
+                    contents.add(row);
+            }
+            Collections.sort(contents, new Comparator<HashMap<String, String>>() {
+                @Override
+                public int compare(HashMap<String, String> a, HashMap<String, String> b) {
+                    int c = 0;
+                    if (price.equals("l-h"))
+                        c = Double.compare(Double.parseDouble(a.get("Amount")), Double.parseDouble(b.get("Amount")));
+                    if (c == 0 && departure.equals("1"))
+                        c = a.get("depTime").compareTo(b.get("depTime"));
+                    if (c == 0 && duration.equals("1"))
+                        c = a.get("Duration").compareTo(b.get("Duration"));
+                    return c;
+                }
+            });
+            setList();
+        }
     }
 
     String refund(HashMap<String, String> row) {

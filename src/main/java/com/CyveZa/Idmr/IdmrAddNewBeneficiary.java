@@ -239,7 +239,7 @@ public class IdmrAddNewBeneficiary extends AppCompatActivity {
                         showToast("Toast " + status);
                         if (statuscode.compareToIgnoreCase("TXN") == 0) {
                             if (operation.equals("ipay_accountverify")) {
-                                setName(name);
+                                showName(name);
                             } else {
                                 startActivity(new Intent(ctx, Idmr_main.class).putExtra("sender_mobile", sendermobile)
                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -266,7 +266,7 @@ public class IdmrAddNewBeneficiary extends AppCompatActivity {
         }.start();
     }
 
-    public void setName(final String name) {
+    public void showName(final String name) {
         runOnUiThread(new Runnable() {
             public void run() {
                 beneficiaryName.setText(name);
