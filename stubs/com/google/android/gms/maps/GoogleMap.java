@@ -34,16 +34,4 @@ public final class GoogleMap {
     public UiSettings getUiSettings() {
         return uiSettings;
     }
-
-    public List<MarkerOptions> getMarkers() {
-        return markers;
-    }
-
-    public LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
-    public float getCameraZoom() {
-        return cameraZoom;
-    }
 }
