@@ -24,6 +24,7 @@ public class WalletOps {
         b.register("bank_withdraw_load", f -> payoutLoad(b.state, f));
         b.register("bank_withdraw", f -> payout(b.state, f));
         b.register("bank_withdraw_list", f -> payoutList(b.state, f));
+        b.register("", f -> status(b.state, f));
     }
 
     /** A fund request: the member paid into a company bank and asks for the same amount in the wallet. */
@@ -124,6 +125,32 @@ public class WalletOps {
         r.put("status", "Success");
         s.post(m, Double.parseDouble(r.get("amount")), "upi", "UPI Add Fund Ref " + f.getOrDefault("txnId", ""));
         return Json.reply("upifund", "1", "Rs. " + r.get("amount") + " Added To Your Wallet");
+    }
+
+    /**
+     * The gateway pages' status checks, sent with no OPERATIONNAME as "?from=123&message=6 WSTATUS <userid> <id> 0"
+     * or "6 RSTATUS <userid> <id> ...": plain-text answers; the gateway stand-in never pays, so only a wallet
+     * credit under that reference or a settled recharge order reads as paid.
+     */
+    static String status(State s, Map<String, String> f) {
+        String[] w = f.getOrDefault("message", "").split(" ");
+        if (w.length < 4) return Json.reply("", "0", "Unknown operation ");
+        State.Member m = s.byMobile(w[2]);
+        if (m == null) return "Invalid User";
+        if (w[1].equals("WSTATUS")) {
+            for (Map<String, String> e : m.ledger) {
+                if ("Cr".equals(e.get("type")) && e.get("remark").endsWith("Ref " + w[3])) {
+                    return "Rs. " + e.get("amount") + " Added To Your Wallet";
+                }
+            }
+            return "Payment Not Received, Wallet Not Credited";
+        }
+        if (w[1].equals("RSTATUS")) {
+            Map<String, String> o = s.find("recharge_order", "txnid", w[3]);
+            if (o == null || !m.mcode.equals(o.get("mcode"))) return "Order Not Found";
+            return "Paid".equals(o.get("status")) ? "Recharge Successful" : "Payment Not Received, Recharge Not Done";
+        }
+        return "Invalid Message";
     }
 
     static Map<String, String> account(State s, State.Member m) {

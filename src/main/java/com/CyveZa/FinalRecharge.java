@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -71,6 +72,19 @@ public class FinalRecharge extends Activity
 		// Only rechargeSuccess() dismisses this dialog, so it stays on screen until that method
 		// runs.
 		dialog.show();
+		final ArrayList<String> data = new ArrayList<>();
+		data.add(urlstring);
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					message = new GetResponce(FinalRecharge.this, data, data).execute().get();
+				} catch (Exception e) {
+					message = "Network Error Try Again";
+				}
+				runOnUiThread(new Runnable() { public void run() { rechargeSuccess(); } });
+			}
+		}.start();
 		ok_btn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

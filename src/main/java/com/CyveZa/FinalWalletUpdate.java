@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -53,6 +54,19 @@ public class FinalWalletUpdate extends Activity
 		String urlstring = getString(R.string.domain_name) + "?from=123&message=6%20WSTATUS%20" + userid + "%20" +history_id+ "%200";
 
 		System.out.println(urlstring);
+		final ArrayList<String> data = new ArrayList<>();
+		data.add(urlstring);
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					message = new GetResponce(FinalWalletUpdate.this, data, data).execute().get();
+				} catch (Exception e) {
+					message = "Network Error Try Again";
+				}
+				runOnUiThread(new Runnable() { public void run() { rechargeSuccess(); } });
+			}
+		}.start();
 		ok_btn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -2,10 +2,12 @@ package com.CyveZa;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
 
 public class WalletPaymentClass {
 	Context context;
@@ -46,8 +48,7 @@ public class WalletPaymentClass {
 		return simpleDateFormat.format(calendar.getTime());
 	}
 	/**
-	 * Shows the spinner and builds vVenderURL, but never opens the URL and never dismisses the
-	 * dialog.
+	 * Shows the spinner, builds vVenderURL and opens it in WalletWebview.
 	 */
 	public void SendAtom()
 	{
@@ -69,5 +70,15 @@ public class WalletPaymentClass {
 		// Spaces only come from the date's "dd/MM/yyyy HH:mm:ss" pattern and any in the values;
 		// other URL-reserved characters in the amount, email or return URL go in as they are.
 		vVenderURL=vVenderURL.replaceAll(" ","%20");
+
+		HashMap<String, String> map = new HashMap<>();
+		map.put("url", vVenderURL);
+		map.put("history_id", history_id);
+		map.put("amount", Amount);
+		map.put("userid", userid);
+		Intent intent = new Intent(context, WalletWebview.class);
+		intent.putExtra("map", map);
+		context.startActivity(intent);
+		dialog.dismiss();
 	}
 }

@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Hosts the wallet payment page in a WebView and hands off to FinalWalletUpdate once the loaded
@@ -74,7 +75,8 @@ public class WalletWebview extends Activity {
 
 
 	
-		// Any exception in this check is swallowed, so the page simply stays open.
+		// Checked every second; any exception in this check is swallowed, so the page simply stays open.
+		timer.schedule(new TimerTask() { public void run() { handler.post(new Runnable() { public void run() {
 		try
 		{
 			System.out.println("i "+i);
@@ -105,6 +107,7 @@ public class WalletWebview extends Activity {
 		
 		}  catch (Exception e) {
 		}
+		} }); } }, 1000, 1000);
 	}
 	
 	/**

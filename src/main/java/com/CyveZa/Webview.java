@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 
 import java.util.HashMap;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Hosts the recharge payment page and forwards to FinalRecharge once the URL contains the top-up
@@ -67,6 +68,8 @@ public class Webview extends Activity {
            // Shown straight away; the progress callback hides it once loading reaches 90.
            dialog.show();
 		
+		// Checked every second until the page reaches the top-up return host.
+		timer.schedule(new TimerTask() { public void run() { handler.post(new Runnable() { public void run() {
 			System.out.println("i "+i);
 			i++;
 			
@@ -90,14 +93,14 @@ public class Webview extends Activity {
 					i=0;
 					}
 				}
-		
-		
+		} }); } }, 1000, 1000);
 	}
 	
 	/**
 	 * The amount sent on is the map's "payamt", not a key named "amount".
 	 */
 	private void jumpApplication() {
+		timer.cancel();
 		if (dialog.isShowing())
 			dialog.cancel();
 		Intent intent = new Intent(Webview.this,

@@ -49,7 +49,7 @@ import backend.Backend;
 import backend.State;
 import upi.UpiPayActivity;
 
-/** D1-D10: the wallet screens against the backend replacement and the UPI stand-in. */
+/** D1-D11: the wallet screens against the backend replacement and the UPI stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class WalletTest {
@@ -399,5 +399,46 @@ public class WalletTest {
         AepsWithdrawHistory h = next(m, AepsWithdrawHistory.class);
         toast("No Record Found");
         assertEquals(View.VISIBLE, h.findViewById(R.id.norecord).getVisibility());
+    }
+
+    /** D11: WalletPaymentClass, started as the add-fund tab would (no line does: the gateway is off), opens the gateway page. */
+    @Test
+    public void walletGatewayPageStatusAnswersUnpaid() {
+        HomeActivity home = home(RT, "retail123");
+        new WalletPaymentClass(home, RT, "500", "WG1001").SendAtom();
+        WalletWebview page = next(home, WalletWebview.class);
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url.startsWith("https://payment.atomtech.in/paynetz/epi/fts?"));
+        assertTrue(url.contains("&amt=500&") && url.contains("&txnid=WG1001&") && url.contains("&udf3=" + RT + "&"));
+        // The browser leaves the gateway, which never pays, for the wallet return host.
+        page.webView.loadUrl("http://walletpay.example/pgresponse.aspx?id=WG1001&f_code=F");
+        View v = next(page, FinalWalletUpdate.class).getWindow().getDecorView();
+        Looping.idleMainUntil(() -> text(v, R.id.status).equals("Payment Not Received, Wallet Not Credited"), 20_000);
+        assertEquals("500", text(v, R.id.amount));
+        assertEquals(RT, text(v, R.id.mobile));
+        assertEquals(2540.75, member(RT).balance, 0.001);
+        assertEquals(1, member(RT).ledger.size());
+    }
+
+    /** D11: Webview, started with the map PaymentClass hands it after the gateway's first step, on a pending gateway order. */
+    @Test
+    public void rechargeGatewayPageStatusAnswersUnpaid() throws Exception {
+        HomeActivity home = home(RT, "retail123");
+        String order = new org.json.JSONObject(call("recreq", "operatorcode", "AT", "number", "9876500000", "amount", "199"))
+                .getJSONArray("recreq").getJSONObject(0).getString("transactionid");
+        String[] kv = {"userid", RT, "number", "9876500000", "op_name", "Airtel", "optr_code", "AT", "type", "Prepaid",
+                "payamt", "199.00", "rcamt", "199", "history_id", order, "promoamt", "0", "promoCode", "0", "promotype", "0",
+                "url", "https://paynetzuat.atomtech.in/paynetz/epi/fts?ttype=NBFundTransfer&tempTxnId=7001&token=tk&txnStage=1"};
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
+        Webview page = Robolectric.buildActivity(Webview.class, new Intent(home, Webview.class).putExtra("map", map)).setup().get();
+        assertEquals(map.get("url"), shadowOf(page.webView).getLastLoadedUrl());
+        page.webView.loadUrl("http://topup-service.example/pgresponse.aspx?id=" + order + "&f_code=F");
+        View v = next(page, FinalRecharge.class).getWindow().getDecorView();
+        Looping.idleMainUntil(() -> text(v, R.id.status).equals("Payment Not Received, Recharge Not Done"), 20_000);
+        assertEquals("9876500000", text(v, R.id.mobile));
+        assertEquals("199", text(v, R.id.amount));
+        assertEquals("Pending", server.state.find("recharge_order", "txnid", order).get("status"));
+        assertEquals(2540.75, member(RT).balance, 0.001);
     }
 }
