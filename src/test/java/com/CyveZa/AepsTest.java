@@ -250,6 +250,8 @@ public class AepsTest {
     public void g10_microAtmHistoryListsTheServersTransactionsAndOpensOne() {
         FinoTxnHistory history = open(FinoTxnHistory.class, report(R.id.finotxnreport));
         ListView list = history.findViewById(R.id.list_search);
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        Looping.idleMainUntil(() -> !loading.isShowing(), 20_000);
         history.findViewById(R.id.date_from).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 11, 12);
