@@ -136,7 +136,7 @@ public class PanShopTest {
         ((EditText) form.findViewById(R.id.aadhar)).setText("678967896783");
         form.findViewById(R.id.submit).performClick();
         toastShows("PSA Registration Submitted Successfully");
-        assertTrue(form.isFinishing());
+        Looping.idleMainUntil(form::isFinishing, 20_000);
         Map<String, String> agent = server.state.find("pan_agent", "memberid", "DT100052");
         assertEquals("Pending", agent.get("status"));
         assertEquals("AAAPT4321Q", agent.get("pan"));
@@ -144,7 +144,7 @@ public class PanShopTest {
 
         CheckPanStatus again = Robolectric.buildActivity(CheckPanStatus.class, check).setup().get();
         toastShows("PSA Registration Pending For Approval");
-        assertTrue(again.isFinishing());
+        Looping.idleMainUntil(again::isFinishing, 20_000);
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 

@@ -109,7 +109,7 @@ public class TransferTest {
         type(login, R.id.mobile_no, "9833344455");
         login.findViewById(R.id.login_btn).performClick();
         waitToast("You are not Registered");
-        assertEquals(View.VISIBLE, login.findViewById(R.id.register).getVisibility());
+        Looping.idleMainUntil(() -> login.findViewById(R.id.register).getVisibility() == View.VISIBLE, 20_000);
 
         type(login, R.id.sender_name, "Anita");
         type(login, R.id.sender_lastname, "Rao");

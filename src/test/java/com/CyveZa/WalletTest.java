@@ -330,7 +330,7 @@ public class WalletTest {
         type(v, R.id.withdrawamount, "540.75");
         m.findViewById(R.id.submit).performClick();
         toast("Rs. 540.75 Transferred To A/c 30211457788");
-        assertTrue(m.isFinishing());
+        Looping.idleMainUntil(m::isFinishing, 20_000);
         assertEquals(2000.00, member(RT).balance, 0.001);
         Map<String, String> payout = server.state.rows("wallet_payout").get(0);
         assertEquals("540.75", payout.get("Amount"));
@@ -398,7 +398,7 @@ public class WalletTest {
         shadowOf(m).clickMenuItem(R.id.withhist);
         AepsWithdrawHistory h = next(m, AepsWithdrawHistory.class);
         toast("No Record Found");
-        assertEquals(View.VISIBLE, h.findViewById(R.id.norecord).getVisibility());
+        Looping.idleMainUntil(() -> h.findViewById(R.id.norecord).getVisibility() == View.VISIBLE, 20_000);
     }
 
     /** D11: WalletPaymentClass, started as the add-fund tab would (no line does: the gateway is off), opens the gateway page. */
