@@ -250,7 +250,9 @@ public class AccountTest {
         Spinner states = reg.findViewById(R.id.statespinner), cities = reg.findViewById(R.id.cityspinner),
                 types = reg.findViewById(R.id.designationfor);
         Looping.idleMainUntil(() -> states.getCount() == 4 && types.getCount() == 3, 20_000);
-        states.setSelection(1);
+        // setSelection(int) also fires the listener at once under Robolectric, then again on layout: two city loads,
+        // the second resetting the city picked after the first. The animated form fires once, as on a device.
+        states.setSelection(1, false);
         Looping.idleMainUntil(() -> cities.getCount() == 3, 20_000);
         cities.setSelection(1);
         types.setSelection(1);
