@@ -367,10 +367,7 @@ public class AepsApi {
     }
 
     private static String str(Map<String, Object> m, String key) {
-        Object v = m.get(key);
-        if (v == null) return "";
-        if (v instanceof Double && (Double) v == Math.rint((Double) v)) return String.valueOf(((Double) v).longValue());
-        return String.valueOf(v);
+        return FlightOps.str(m.get(key));
     }
 
     @SuppressWarnings("unchecked")

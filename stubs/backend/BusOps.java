@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Seed: [bus_station] name; [bus_service] id, from, to, operator, operatorid, type, dep, arr,
@@ -84,7 +85,7 @@ public class BusOps {
         if (m == null) return Json.reply("busblockticket", "0", State.NOT_ACTIVE);
         Map<String, Object> req;
         try {
-            req = (Map<String, Object>) new Reader(f.getOrDefault("blockreq", "")).value();
+            req = (Map<String, Object>) Objects.requireNonNull(new AepsApi.Parser(f.getOrDefault("blockreq", "")).value());
         } catch (RuntimeException e) {
             return Json.reply("busblockticket", "0", "Invalid Block Request");
         }
@@ -196,7 +197,7 @@ public class BusOps {
         if (m == null) return Json.reply("buscancelticket", "0", State.NOT_ACTIVE);
         Map<String, Object> req;
         try {
-            req = (Map<String, Object>) new Reader(f.getOrDefault("cancelreq", "")).value();
+            req = (Map<String, Object>) Objects.requireNonNull(new AepsApi.Parser(f.getOrDefault("cancelreq", "")).value());
         } catch (RuntimeException e) {
             return Json.reply("buscancelticket", "0", "Invalid Cancel Request");
         }
@@ -349,78 +350,6 @@ public class BusOps {
             return Double.parseDouble(text);
         } catch (RuntimeException e) {
             return -1;
-        }
-    }
-
-    /** Reads the JSON the app sends (objects, arrays, strings, numbers, true/false/null). */
-    static class Reader {
-        private final String t;
-        private int i;
-
-        Reader(String text) {
-            t = text;
-        }
-
-        Object value() {
-            skip();
-            char c = t.charAt(i);
-            if (c == '{') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                i++;
-                skip();
-                if (t.charAt(i) == '}') { i++; return m; }
-                while (true) {
-                    skip();
-                    String k = (String) value();
-                    skip();
-                    expect(':');
-                    m.put(k, value());
-                    skip();
-                    if (t.charAt(i++) == '}') return m;
-                }
-            }
-            if (c == '[') {
-                List<Object> l = new ArrayList<>();
-                i++;
-                skip();
-                if (t.charAt(i) == ']') { i++; return l; }
-                while (true) {
-                    l.add(value());
-                    skip();
-                    if (t.charAt(i++) == ']') return l;
-                }
-            }
-            if (c == '"') {
-                StringBuilder b = new StringBuilder();
-                for (i++; t.charAt(i) != '"'; i++) {
-                    char x = t.charAt(i);
-                    if (x == '\\') {
-                        x = t.charAt(++i);
-                        if (x == 'u') { x = (char) Integer.parseInt(t.substring(i + 1, i + 5), 16); i += 4; }
-                        else if (x == 'n') x = '\n';
-                        else if (x == 't') x = '\t';
-                        else if (x == 'r') x = '\r';
-                    }
-                    b.append(x);
-                }
-                i++;
-                return b.toString();
-            }
-            int start = i;
-            while (i < t.length() && ",}] \n\r\t".indexOf(t.charAt(i)) < 0) i++;
-            String word = t.substring(start, i);
-            if (word.equals("true") || word.equals("false")) return Boolean.valueOf(word);
-            if (word.equals("null")) return null;
-            Double.parseDouble(word);
-            return word;
-        }
-
-        private void skip() {
-            while (i < t.length() && Character.isWhitespace(t.charAt(i))) i++;
-        }
-
-        private void expect(char c) {
-            if (t.charAt(i++) != c) throw new IllegalArgumentException("expected " + c);
         }
     }
 }
