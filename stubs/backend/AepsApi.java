@@ -33,7 +33,8 @@ import javax.net.ssl.SSLContext;
 /**
  * State lives in the backend's seed sections: [aeps_agent], [aeps_bank], [aeps_account] and
  * [aeps_statement] (account lines, oldest first); orders and transactions are added at run time
- * as rows of "aeps_order" and "aeps_txn". Sandbox host on PORT, live host on LIVE_PORT.
+ * as rows of "aeps_order" and "aeps_txn". A withdrawal or Aadhaar Pay credits the order's agent's
+ * wallet (State.post, ledger kind "aeps"). Sandbox host on PORT, live host on LIVE_PORT.
  */
 public class AepsApi {
 
@@ -283,6 +284,11 @@ public class AepsApi {
                 line.put("narration", (aadharPay ? "AADHAAR PAY " : "AEPS CW ") + rrn);
                 s.rows("aeps_statement").add(line);
                 order.put("status", "DONE");
+                for (State.Member m : s.members) {
+                    if (m.memberId.equals(order.get("agentCode"))) {
+                        s.post(m, amount, "aeps", (aadharPay ? "Aadhaar Pay " : "AePS cash withdrawal ") + masked(aadhar) + " RRN " + rrn);
+                    }
+                }
             }
             txn.put("amount", State.money(amount));
             txn.put("status", "SUCCESS");

@@ -319,16 +319,23 @@ public class RechargeOps {
         return Json.write(Json.obj("dthdata", Json.obj("status", Json.list(data.isEmpty() ? 0 : 1), "data", data)));
     }
 
-    /** The consumer's unpaid bill at the board (the screen prints each pair of the first row). */
+    /**
+     * The consumer's unpaid bill at the board, as {"elec":[["Label: value",...]]}: Electricity cuts the 10
+     * characters before the first item and the 3 after the last, splits on commas and unquotes each line.
+     */
     static String bill(State s, Map<String, String> f) {
-        if (s.session(f) == null) return Json.reply("elec", "0", State.NOT_ACTIVE);
+        if (s.session(f) == null) return lines(State.NOT_ACTIVE);
         String op = f.getOrDefault("operatorcode", ""), ca = f.getOrDefault("canumber", "").trim();
         for (Map<String, String> r : s.rows("recharge_elecbill")) {
             if (!op.equals(r.get("operator")) || !ca.equals(r.get("canumber"))) continue;
-            return Json.one("elec", Json.obj("CustomerName", r.get("name"), "BillNumber", r.get("billno"),
-                    "BillDate", r.get("billdate"), "DueDate", r.get("duedate"), "BillAmount", r.get("amount")));
+            return lines("Customer Name: " + r.get("name"), "Bill Number: " + r.get("billno"),
+                    "Bill Date: " + r.get("billdate"), "Due Date: " + r.get("duedate"), "Bill Amount: " + r.get("amount"));
         }
-        return Json.one("elec", Json.obj("ResponseCode", "0", "ResponseStatus", "No Bill Found"));
+        return lines("No bill found for this consumer number");
+    }
+
+    private static String lines(Object... items) {
+        return Json.write(Json.obj("elec", Json.list(Json.list(items))));
     }
 
     /** A pending gateway order: the member pays Payableamount at the gateway, then pgverify completes it. */

@@ -83,6 +83,7 @@ import java.util.Map;
 import java.util.function.UnaryOperator;
 
 import backend.Backend;
+import backend.State;
 import rdservice.RdServiceActivity;
 
 /** G1-G13: AePS, Fino AePS, mini statement, micro-ATM and Yes Bank AePS from HomeActivity, against the backend replacement. */
@@ -313,6 +314,10 @@ public class AepsTest {
         assertEquals("Transaction Success !", ShadowToast.getTextOfLatestToast());
         assertEquals("4700.00", server.state.find("aeps_account", "aadhar", SBI).get("balance"));
         assertEquals("DONE", server.state.find("aeps_order", "orderId", request.getToken()).get("status"));
+        State.Member agent = server.state.byMobile("9876543210");
+        assertEquals(3040.75, agent.balance, 0.001);
+        Map<String, String> line = agent.ledger.get(agent.ledger.size() - 1);
+        assertEquals("Cr 500.00 3040.75", line.get("type") + " " + line.get("amount") + " " + line.get("balance"));
     }
 
     @Test

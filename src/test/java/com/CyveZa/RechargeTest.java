@@ -447,11 +447,17 @@ public class RechargeTest {
     @Test
     public void c14ElectricityBillFetchAndPayment() {
         Activity elec = tile(RETAILER, "retail123", ELECTRICITY);
+        pick(elec, R.id.elec_provider, "Tata Power Delhi");
+        type(elec, R.id.ca_no, "60001234567");
+        click(elec, R.id.tv_viewdetails);
+        waitText(elec, R.id.tv_details, "No bill");
+        assertEquals("No bill found for this consumer number\n", text(elec, R.id.tv_details));
         pick(elec, R.id.elec_provider, "BESCOM Bengaluru");
         type(elec, R.id.ca_no, "1234567890");
         click(elec, R.id.tv_viewdetails);
         waitText(elec, R.id.tv_details, "Suresh Gowda");
-        assertTrue(text(elec, R.id.tv_details).contains("1460.00"));
+        assertEquals("Customer Name: Suresh Gowda\nBill Number: BES2612001\nBill Date: 01/12/2026\n"
+                + "Due Date: 21/12/2026\nBill Amount: 1460.00\n", text(elec, R.id.tv_details));
         type(elec, R.id.amount_edit, "1460");
         type(elec, R.id.custnumabre_edit, "9845000111");
         type(elec, R.id.due_date, "21/12/2026");

@@ -182,6 +182,9 @@ public class AepsModuleTest {
         assertEquals(300, r.getRESPCODE());
         assertEquals("3700.00", r.getDATA().getBalanceAmount());
         assertEquals("3700.00", backend.state.find("aeps_account", "aadhar", SBI_CUSTOMER).get("balance"));
+        List<Map<String, String>> ledger = backend.state.byMobile("9876543210").ledger;
+        assertEquals(4040.75, backend.state.byMobile("9876543210").balance, 0.001);
+        assertEquals("Cr 1500.00", ledger.get(ledger.size() - 1).get("type") + " " + ledger.get(ledger.size() - 1).get("amount"));
     }
 
     @Test
@@ -189,6 +192,7 @@ public class AepsModuleTest {
         AepsTransactionResponse r = runForm("RT100231", "19", "2000", AepsWithdrawFragment.class, ICICI_CUSTOMER, "ICICI Bank");
         assertEquals(500, r.getRESPCODE());
         assertEquals("850.00", backend.state.find("aeps_account", "aadhar", ICICI_CUSTOMER).get("balance"));
+        assertEquals(2540.75, backend.state.byMobile("9876543210").balance, 0.001);
     }
 
     @Test
@@ -199,6 +203,7 @@ public class AepsModuleTest {
         Map<String, String> txn = backend.state.rows("aeps_txn").get(0);
         assertEquals("AADHARPAY", txn.get("type"));
         assertEquals("AEPS", txn.get("biller"));
+        assertEquals(15250.00, backend.state.byMobile("9988776655").balance, 0.001);
     }
 
     @Test
