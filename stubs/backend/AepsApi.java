@@ -286,7 +286,7 @@ public class AepsApi {
                 order.put("status", "DONE");
                 for (State.Member m : s.members) {
                     if (m.memberId.equals(order.get("agentCode"))) {
-                        s.post(m, amount, "aeps", (aadharPay ? "Aadhaar Pay " : "AePS cash withdrawal ") + masked(aadhar) + " RRN " + rrn);
+                        s.post(m, amount, "aeps", (aadharPay ? "Aadhaar Pay " : "AePS cash withdrawal ") + AepsOps.masked(aadhar) + " RRN " + rrn);
                     }
                 }
             }
@@ -294,7 +294,7 @@ public class AepsApi {
             txn.put("status", "SUCCESS");
             txn.put("balance", account.get("balance"));
             if (serviceType.equals("MINISTATEMENT")) return miniStatement(s, txn, bank, account);
-            Map<String, Object> reply = Json.obj("Aadhar", masked(aadhar), "AccountType", "SAVINGS",
+            Map<String, Object> reply = Json.obj("Aadhar", AepsOps.masked(aadhar), "AccountType", "SAVINGS",
                     "BalanceAmount", account.get("balance"), "BalanceIndicator", "C", "BalanceType", "AVAILABLE",
                     "CurrancyCode", "INR", "IIN", bank.get("iin"), "paidAmount", txn.get("amount"), "RRN", rrn,
                     "ResponseCode", "00", "RetailerTxnId", order.get("orderId"), "STAN", rrn.substring(6),
@@ -315,7 +315,7 @@ public class AepsApi {
             last.add(Json.obj("date", l.get("date"), "txnType", l.get("type"), "amount", l.get("amount"), "narration", l.get("narration")));
         }
         String rrn = txn.get("rrn");
-        Map<String, Object> reply = Json.obj("Aadhar", masked(txn.get("aadhar")), "BalanceAmount", account.get("balance"),
+        Map<String, Object> reply = Json.obj("Aadhar", AepsOps.masked(txn.get("aadhar")), "BalanceAmount", account.get("balance"),
                 "bankName", bank.get("bankName"), "fpTransactionId", "FP" + rrn, "IIN", bank.get("iin"), "miniStatement", last,
                 "paidAmount", "0.00", "RRN", rrn, "ResponseCode", "00", "RetailerTxnId", txn.get("orderId"), "STAN", rrn.substring(6),
                 "Status", 1, "TerminalId", "T" + txn.get("agentCode"), "transactionStatus", "SUCCESS", "TxnAmount", "0.00",
@@ -324,7 +324,7 @@ public class AepsApi {
     }
 
     private static Map<String, Object> declined(Map<String, String> txn, String message, String responseCode) {
-        Map<String, Object> data = Json.obj("Aadhar", masked(txn.get("aadhar")), "IIN", txn.get("iin"), "RRN", txn.get("rrn"),
+        Map<String, Object> data = Json.obj("Aadhar", AepsOps.masked(txn.get("aadhar")), "IIN", txn.get("iin"), "RRN", txn.get("rrn"),
                 "ResponseCode", responseCode, "RetailerTxnId", txn.get("orderId"), "Status", "FAILED", "paidAmount", "0.00",
                 "txnDate", txn.get("date"));
         return Json.obj("RESP_CODE", DECLINED, "RESP_MSG", message, "RESPONSE", "FAILED", "DATA", data);
@@ -354,10 +354,6 @@ public class AepsApi {
         ex.getResponseHeaders().set("Content-Type", "image/png");
         ex.sendResponseHeaders(200, png.size());
         try (OutputStream os = ex.getResponseBody()) { os.write(png.toByteArray()); }
-    }
-
-    private static String masked(String aadhar) {
-        return aadhar.length() > 4 ? "XXXXXXXX" + aadhar.substring(aadhar.length() - 4) : aadhar;
     }
 
     private static boolean flag(Map<String, String> row, String key) {

@@ -52,6 +52,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.State;
 import rdservice.RdServiceActivity;
 
 import org.junit.After;
@@ -182,9 +183,10 @@ public class AepsModuleTest {
         assertEquals(300, r.getRESPCODE());
         assertEquals("3700.00", r.getDATA().getBalanceAmount());
         assertEquals("3700.00", backend.state.find("aeps_account", "aadhar", SBI_CUSTOMER).get("balance"));
-        List<Map<String, String>> ledger = backend.state.byMobile("9876543210").ledger;
-        assertEquals(4040.75, backend.state.byMobile("9876543210").balance, 0.001);
-        assertEquals("Cr 1500.00", ledger.get(ledger.size() - 1).get("type") + " " + ledger.get(ledger.size() - 1).get("amount"));
+        State.Member agent = backend.state.byMobile("9876543210");
+        assertEquals(4040.75, agent.balance, 0.001);
+        Map<String, String> line = agent.ledger.get(agent.ledger.size() - 1);
+        assertEquals("Cr 1500.00", line.get("type") + " " + line.get("amount"));
     }
 
     @Test
