@@ -198,7 +198,9 @@ public class AEPSHistory extends AppCompatActivity {
                 final ArrayList<JSONObject> rows = new ArrayList<JSONObject>();
                 try {
                     String call = service.execute().get().toString();
-                    showToast(call);
+                    if (call.contains("Toast")) {
+                        showToast(call);
+                    }
                     JSONArray a = new JSONObject(call).getJSONArray("matmtran");
                     JSONObject o3 = a.getJSONObject(0);
                     if (!o3.has("ResponseStatus")) {
@@ -215,6 +217,7 @@ public class AEPSHistory extends AppCompatActivity {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast Invalid response from server");
                 }
                 runOnUiThread(new Runnable() {
                     @Override
