@@ -105,7 +105,9 @@ public class AEPSHistoryDetails extends AppCompatActivity {
             public void onClick(View view) {
                 Bitmap bitmap = takeScreenshot();
                 saveBitmap(bitmap);
-                shareIt();
+                if (imagePath != null) {
+                    shareIt();
+                }
             }
         });
 
@@ -125,17 +127,26 @@ public class AEPSHistoryDetails extends AppCompatActivity {
 
     public void saveBitmap(Bitmap bitmap) {
          imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(imagePath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             imagePath.setReadable(true,false);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            imagePath = null;
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            imagePath = null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Log.e("GREC", e.getMessage(), e);
+                }
+            }
         }
     }
     private void shareIt() {
