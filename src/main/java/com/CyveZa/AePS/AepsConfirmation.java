@@ -237,6 +237,13 @@ public class AepsConfirmation extends AppCompatActivity {
                 } catch (JSONException e) {
                     dialog.dismiss();
                     e.printStackTrace();
+                    showToast("Toast Invalid response from server, please try again");
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            confirm.setEnabled(true);
+                            confirm.setClickable(true);
+                        }
+                    });
                 }
             }
         };
@@ -371,6 +378,13 @@ public class AepsConfirmation extends AppCompatActivity {
                 } catch (JSONException e) {
                     dialog.dismiss();
                     e.printStackTrace();
+                    showToast("Toast Invalid response from server, please try again");
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            confirm.setEnabled(true);
+                            confirm.setClickable(true);
+                        }
+                    });
                 }
             }
         };
