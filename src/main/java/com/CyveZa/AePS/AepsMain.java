@@ -284,9 +284,9 @@ public class AepsMain extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The checks below run in order and stop at the first failure with a toast: empty
-                // Aadhaar, not 12 digits or failing the Verhoeff check digit, bank at position 0,
-                // empty name, empty mobile, mobile under 10 characters, empty amount, terms
-                // unchecked. If neither radio button is checked, proceed does nothing.
+                // Aadhaar, not 12 digits or failing the Verhoeff check digit, no bank or the one at
+                // position 0, empty name, empty mobile, mobile under 10 characters, empty amount,
+                // terms unchecked. If neither radio button is checked, proceed does nothing.
                 if(withdrawaeps.isChecked()){
                     amount.setVisibility(View.VISIBLE);
                     amounttextinput.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class AepsMain extends AppCompatActivity {
                     else if(aadharNo.length()!=12 || !Verhoeff.validateVerhoeff(aadharNo)){
                         Toast.makeText(AepsMain.this, "Please Enter Valid Aadhar No.", Toast.LENGTH_SHORT).show();
                     }
-                    else if (bankspinner.getSelectedItemPosition()==0) {
+                    else if (bankspinner.getSelectedItemPosition()<=0) {
                         Toast.makeText(AepsMain.this, "Please Select Bank", Toast.LENGTH_SHORT).show();
                     }
                     else if (name.getText().toString().compareToIgnoreCase("")==0) {
@@ -427,7 +427,7 @@ public class AepsMain extends AppCompatActivity {
                 else if(aadhar.length()!=12 || !Verhoeff.validateVerhoeff(aadhar)){
                      Toast.makeText(AepsMain.this, "Please Enter Valid Aadhar No.", Toast.LENGTH_SHORT).show();
                  }
-                 else if (bankspinner.getSelectedItemPosition()==0) {
+                 else if (bankspinner.getSelectedItemPosition()<=0) {
                         Toast.makeText(AepsMain.this, "Please Select Bank", Toast.LENGTH_SHORT).show();
                     }
                 else if (name.getText().toString().compareToIgnoreCase("")==0) {
@@ -902,6 +902,7 @@ public class AepsMain extends AppCompatActivity {
                 }  catch (JSONException e) {
                     dialog.dismiss();
                     e.printStackTrace();
+                    showToast("Toast Unable to load bank list. Please try later.");
                 }
             }
         }.start();
