@@ -118,7 +118,9 @@ public class AepsReport extends AppCompatActivity {
             public void onClick(View v) {
                 Bitmap bitmap = takeScreenshot();
                 saveBitmap(bitmap);
-                shareIt();
+                if (imagePath != null) {
+                    shareIt();
+                }
             }
         });
 
@@ -140,17 +142,16 @@ public class AepsReport extends AppCompatActivity {
 
     public void saveBitmap(Bitmap bitmap) {
         imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             imagePath.setReadable(true, false);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            imagePath = null;
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            imagePath = null;
         }
     }
 
