@@ -72,6 +72,8 @@ public class AepswithdrawalRequest extends AppCompatActivity{
      * their worker threads dismiss it once a response is parsed.
      */
     private Dialog dialog;
+    volatile boolean loadinprogress = false;
+    Thread banklistthread;
  /**
   * Holds the account type text last chosen in the account type spinner; it starts empty, is set by
   * that spinner's listener, and submitDetails sends it as "accounttype".
@@ -176,7 +178,7 @@ public class AepswithdrawalRequest extends AppCompatActivity{
                  // appears per tap; comparing with "" ignoring case is simply an emptiness test.
                  if (withdrawamount.getText().toString().compareToIgnoreCase("") == 0) {
                      Toast.makeText(AepswithdrawalRequest.this, "Please Enter Withdrawal Amount", Toast.LENGTH_SHORT).show();
-                 } else if (bankspinner.getSelectedItem().toString().compareToIgnoreCase("Select Bank") == 0) {
+                 } else if (bankspinner.getSelectedItem() == null || bankspinner.getSelectedItem().toString().compareToIgnoreCase("Select Bank") == 0) {
                      Toast.makeText(AepswithdrawalRequest.this, "Please Select Bank Name", Toast.LENGTH_SHORT).show();
                  } else if (accountname.getText().toString().compareToIgnoreCase("") == 0) {
                      Toast.makeText(AepswithdrawalRequest.this, "Please Enter Account Holder Name", Toast.LENGTH_SHORT).show();
@@ -246,7 +248,7 @@ public class AepswithdrawalRequest extends AppCompatActivity{
         key.add("loginip");
 
         System.out.print("key="+key);
-        Thread thread = new Thread() {
+        Thread thread = banklistthread = new Thread() {
             @Override
             public void run() {
                 GetResponce getInvestAmount = new GetResponce(ctx, key, data);
@@ -292,8 +294,9 @@ public class AepswithdrawalRequest extends AppCompatActivity{
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast Unable to load bank list, please try again");
                 }
-                dialog.dismiss();
+                if (!loadinprogress) dialog.dismiss();
             }
         };
         thread.start();
@@ -340,6 +343,7 @@ public class AepswithdrawalRequest extends AppCompatActivity{
      * to updateUI.
      */
     private void getLoadAPI() {
+        loadinprogress = true;
         dialog.show();
         SharedPreferences preferences = this.getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
         String ip = preferences.getString("devip", "").toString();
@@ -369,6 +373,7 @@ public class AepswithdrawalRequest extends AppCompatActivity{
                     JSONArray array = new JSONObject(returndata).getJSONArray("bank_withdraw_load");
                     JSONObject jsonObject = array.getJSONObject(0);
                     if (jsonObject.getString("ResponseCode").contains("1")) {
+                        banklistthread.join();
                         dialog.dismiss();
                         // optString yields an empty string for absent fields, so missing saved
                         // details leave the form blank, while "ed" is read with getString and a
@@ -401,6 +406,7 @@ public class AepswithdrawalRequest extends AppCompatActivity{
                     dialog.dismiss();
                     e.printStackTrace();
                 }
+                loadinprogress = false;
                }
         };
         thread.start();
@@ -478,6 +484,7 @@ public class AepswithdrawalRequest extends AppCompatActivity{
                 } catch (JSONException e) {
                     dialog.dismiss();
                     e.printStackTrace();
+                    showToast("Toast Unable to confirm withdrawal, please check withdrawal history before trying again");
                 }
             }
         };
