@@ -52,7 +52,7 @@ public class BankDetails extends AppCompatActivity {
         dialog.setContentView(R.layout.customdialodspinner);
         dialog.setCancelable(false);
         // The user cannot dismiss this dialog; setData dismisses it once a reply with a readable
-        // ResponseCode arrives.
+        // ResponseCode arrives or the reply cannot be parsed.
         dialog.show();
 
 
@@ -144,6 +144,8 @@ public class BankDetails extends AppCompatActivity {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    showToast("Toast JSONException");
                 }
             }
         }.start();
