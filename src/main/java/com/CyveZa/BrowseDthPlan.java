@@ -74,7 +74,7 @@ public class BrowseDthPlan extends MainActivity {
         dialog1.setContentView(R.layout.customdialodspinner);
         dialog1.setCancelable(false);
         // The spinner dialog is not cancelable, so it stays up until the worker thread's result
-        // path dismisses it. The JSONException and execution failure paths never dismiss it.
+        // path dismisses it. The JSONException and execution failure paths dismiss it as well.
         dialog1.show();
         getDthplanService();
     }
@@ -151,10 +151,13 @@ public class BrowseDthPlan extends MainActivity {
                     }
                 } catch (InterruptedException e) {
                     showToast("Toast InterruptedException");
+                    dialog1.dismiss();
                 } catch (ExecutionException e) {
                     showToast("Toast ExecutionException");
+                    dialog1.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog1.dismiss();
                 }
             }
         };
