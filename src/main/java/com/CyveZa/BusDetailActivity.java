@@ -169,8 +169,8 @@ public class BusDetailActivity extends AppCompatActivity {
         });
 
         // The spinner shows the prompt followed by Wallet, and Payment Gateway for CT members.
-        // substring(0, 2) needs membertype to be at least two characters long.
-        if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
+        // A membertype shorter than two characters gets only Wallet.
+        if (membertype.length() >= 2 && membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
             type.add("--Select Payment Type --");
             type.add("Wallet");
             type.add("Payment Gateway");
@@ -224,8 +224,8 @@ public class BusDetailActivity extends AppCompatActivity {
             ed[i].setLayoutParams(params);
             ed_ege[i].setLayoutParams(params);
             rg[i].setLayoutParams(params1);
-            // The group, name box and age box of passenger i all get the id i.
-            rg[i].setId(i);
+            // The name box of passenger i gets the id i and the age box count + i; the group gets
+            // none, so no two boxes share a saved state.
             radioButton1.setLayoutParams(params1);
             radioButton2.setLayoutParams(params1);
             cardview[i].setLayoutParams(params);
@@ -240,10 +240,9 @@ public class BusDetailActivity extends AppCompatActivity {
             else
                 ed[i].setHint("Enter Co-Passenger Name");
             rg[i].setOrientation(LinearLayout.HORIZONTAL);
-            rg[i].setId(i);
             radioButton1.setText("Male");
             radioButton2.setText("Female");
-            ed_ege[i].setId(i);
+            ed_ege[i].setId(count + i);
             ed_ege[i].setSingleLine(true);
             ed_ege[i].setInputType(InputType.TYPE_CLASS_NUMBER);
             // Numbers only and at most three digits, so ages range from 0 to 999.
@@ -391,7 +390,13 @@ public class BusDetailActivity extends AppCompatActivity {
         String req = "";
         // The serialised trip and passenger data sent under "blockreq"; the booking calls rebuild
         // it the same way.
-        req = req + jd.JsonWriterSample(BusDetailActivity.this, sourcecity, destinationcity, doj, routeScheduleId, inventoryType, boarding_point, seat_blockticket);
+        JSONObject blockreq = jd.JsonWriterSample(BusDetailActivity.this, sourcecity, destinationcity, doj, routeScheduleId, inventoryType, boarding_point, seat_blockticket);
+        if (blockreq == null) {
+            dialog.dismiss();
+            showToast("Toast Invalid Seat Details");
+            return;
+        }
+        req = req + blockreq;
         System.out.println("Creating json file" + jd.JsonWriterSample(BusDetailActivity.this, sourcecity, destinationcity, doj, routeScheduleId, inventoryType, boarding_point, seat_blockticket));
 
 
@@ -454,6 +459,7 @@ public class BusDetailActivity extends AppCompatActivity {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast JSONException");
                 }
 
                 // Runs after both outcomes and after every caught exception, so the dialog never
