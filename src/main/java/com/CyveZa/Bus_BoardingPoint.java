@@ -113,8 +113,8 @@ public class Bus_BoardingPoint extends AppCompatActivity {
 
     /**
      * Parses the wrapped boarding string into boarding_list, one map per point with location, id
-     * and time. Any parse failure is swallowed, leaving the list empty or partial, and then no
-     * buttons are shown.
+     * and time. Any parse failure leaves the list empty or partial and, unless the operator is
+     * RSRTC, shows a toast.
      */
     private void GetData(){
 
@@ -136,7 +136,11 @@ public class Bus_BoardingPoint extends AppCompatActivity {
             }
         }
         catch (Exception e){
-
+            e.printStackTrace();
+            if(oprname.compareToIgnoreCase("RSRTC")!=0)
+            {
+                Toast.makeText(Bus_BoardingPoint.this,"Boarding Points Not Available",Toast.LENGTH_SHORT).show();
+            }
         }
     }
     /**
