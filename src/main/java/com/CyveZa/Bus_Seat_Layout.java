@@ -306,12 +306,10 @@ public class Bus_Seat_Layout extends AppCompatActivity implements View.OnClickLi
                     coloumn.setOrientation(LinearLayout.HORIZONTAL);
                     for (int i=0;i<entryList_lower.count(row_lower);i++){
 
-                        // k is a running index into buslowerlayout, shared across all rows. Each
-                        // row uses up count(row) entries in list order. So the draw only matches
-                        // the data when the server sends a deck's seats grouped by row, in the
-                        // same order as the sorted row keys. For example, rows "1"×3 and "2"×2
-                        // take k=0..2 for row 1 and k=3..4 for row 2.
-                        final HashMap<String, String> lay_content = new HashMap<String, String>(buslowerlayout.get(k));
+                        // The i-th seat of this row is looked up in buslowerlayout by its "row"
+                        // field, keeping list order within the row, so rows may arrive in any
+                        // order. k still counts the seats drawn so far.
+                        final HashMap<String, String> lay_content = new HashMap<String, String>(rowSeat(buslowerlayout, row_lower, i));
                         // Len/width select the seat shape: 1×1 is a seater, 1×2 a vertical
                         // sleeper, 2×1 a horizontal sleeper. Any other combination draws nothing
                         // but still advances k.
@@ -577,9 +575,8 @@ public class Bus_Seat_Layout extends AppCompatActivity implements View.OnClickLi
                     coloumn.setLayoutParams(params_col);
                     coloumn.setOrientation(LinearLayout.HORIZONTAL);
                     for (int i=0;i<entryList_upper.count(row_lower);i++){
-                        // Same running-k rule as the lower deck: busupperlayout must be grouped by
-                        // row in sorted-key order.
-                        final HashMap<String, String> lay_content = new HashMap<String, String>(busupperlayout.get(k));
+                        // Same row lookup as the lower deck, taken from busupperlayout.
+                        final HashMap<String, String> lay_content = new HashMap<String, String>(rowSeat(busupperlayout, row_lower, i));
                         if (lay_content.get("Len").compareTo("1")==0&&lay_content.get("width").compareTo("2")==0){
                             if (lay_content.get("ladiesSeat").compareToIgnoreCase("True")==0){
 
@@ -781,6 +778,16 @@ public class Bus_Seat_Layout extends AppCompatActivity implements View.OnClickLi
                 rotateLayout_upper.setVisibility(View.GONE);
             }
         });
+    }
+
+    // Returns the n-th seat (in list order) whose "row" equals the given row.
+    private HashMap<String, String> rowSeat(List<HashMap<String, String>> deck, String row, int n){
+        for (HashMap<String, String> m : deck) {
+            if (row.equals(m.get("row")) && n-- == 0) {
+                return m;
+            }
+        }
+        return null;
     }
 
     @Override
