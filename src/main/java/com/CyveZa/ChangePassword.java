@@ -156,6 +156,7 @@ public class ChangePassword extends MainActivity {
                                             showToast("Toast ExecutionException");
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            showToast("Toast JSONException");
                                         }
                                         // Runs after every path except an uncaught runtime error,
                                         // so the spinner normally closes even when parsing fails.
