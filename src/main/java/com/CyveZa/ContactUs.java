@@ -202,6 +202,8 @@ public class ContactUs extends FragmentActivity implements OnMapReadyCallback {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    showToast("Toast JSONException");
                 }
             }
         };
