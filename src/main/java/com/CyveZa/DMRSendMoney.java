@@ -1,5 +1,6 @@
 package com.CyveZa;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -79,6 +80,7 @@ public class DMRSendMoney extends Fragment {
         dialog.setCancelable(false);
         dialog.show();
         fetchBankList();
+        transferType.clear();
         transferType.add("IMPS");
         transferType.add("NEFT");
         CustemAdepterSpinner transfertype = new CustemAdepterSpinner(getActivity(), transferType);
@@ -192,9 +194,8 @@ public class DMRSendMoney extends Fragment {
                                             key.add("addsender");
                                             System.out.print("key="+key+"\n data="+data);
                                             // The progress dialog is shown again before the
-                                            // request. Each response branch dismisses it, except
-                                            // the JSON parse failure branch, which only prints a
-                                            // stack trace.
+                                            // request. Each response branch dismisses it,
+                                            // including the JSON parse failure branch.
                                             dialog.show();
                                             Thread thread = new Thread() {
                                                 @Override
@@ -239,7 +240,8 @@ public class DMRSendMoney extends Fragment {
                                                         dialog.dismiss();
                                                         showToast("Toast ExecutionException");
                                                     } catch (JSONException e) {
-
+                                                        dialog.dismiss();
+                                                        showToast("Toast JSONException");
                                                         e.printStackTrace();
                                                     }
                                                 }
@@ -375,6 +377,8 @@ public class DMRSendMoney extends Fragment {
                         dialog.dismiss();
                         showToast("Toast ExecutionException");
                     } catch (JSONException e) {
+                        dialog.dismiss();
+                        showToast("Toast JSONException");
                         e.printStackTrace();
                     }
                 }
@@ -386,7 +390,11 @@ public class DMRSendMoney extends Fragment {
         // The spinner adapter must be set on the UI thread. The beneficiary request is then
         // started from here so that it runs only after the bank names exist. A tapped beneficiary
         // is matched to a bank by name in the list click handler.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 CustemAdepterSpinner customAdapter = new CustemAdepterSpinner(getActivity(), bankFromApi);
@@ -448,6 +456,8 @@ public class DMRSendMoney extends Fragment {
                                 dialog.dismiss();
                                 showToast("Toast ExecutionException");
                             } catch (JSONException e) {
+                                dialog.dismiss();
+                                showToast("Toast JSONException");
                                 e.printStackTrace();
                             }
                         }
@@ -458,7 +468,11 @@ public class DMRSendMoney extends Fragment {
     }
     /*-----------------------Refresh balance and clear the form-----------------------------*/
     private void setValue() {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -480,7 +494,11 @@ public class DMRSendMoney extends Fragment {
     /*--------------Set Beneficiary List Value----------------*/
     public void setBenificarypinner() {
 
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 arraylist.clear();
@@ -642,7 +660,11 @@ public class DMRSendMoney extends Fragment {
     /*--------------------Show Toast----------------------*/
     public void showToast(final String toast) {
         // This is called from the worker threads, so the toast or log is posted to the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Messages meant for the user carry the word "Toast". Only the part from the first
@@ -652,7 +674,7 @@ public class DMRSendMoney extends Fragment {
                 if (toast.contains("Toast")) {
                     int index = toast.indexOf(' ');
                     String sub = toast.substring(index);
-                    Toast.makeText(getActivity(), sub, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, sub, Toast.LENGTH_SHORT).show();
                 } else {
                     Log.d("result",toast);
                 }
