@@ -85,11 +85,11 @@ public class DMRTXNReport extends Fragment {
 		return view;
 	}
 	/**
-	 * Non-static inner fragment so onDateSet can write into editsearch; the lint warning about
-	 * fragments needing a no-argument constructor is suppressed.
+	 * Static nested fragment so the system can recreate it; onDateSet finds the search field
+	 * through the hosting activity.
 	 */
 	@SuppressLint("ValidFragment")
-	public class DatePickerFragment extends DialogFragment implements
+	public static class DatePickerFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		@Override
@@ -107,7 +107,7 @@ public class DMRTXNReport extends Fragment {
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int day) {
 			// month from the picker is zero-based
-			editsearch.setText(String.valueOf(day) + "/" + String.valueOf(month + 1)
+			((TextView) getActivity().findViewById(R.id.serch_et)).setText(String.valueOf(day) + "/" + String.valueOf(month + 1)
 					+ "/" + String.valueOf(year));
 		}
 	}
@@ -150,9 +150,16 @@ public class DMRTXNReport extends Fragment {
 			
 			JSONObject data=new JSONObject(s);
 			JSONArray array=data.getJSONArray("dmrmytranlist");
+			nm.clear();
+			amt.clear();
+			charge.clear();
+			transid.clear();
+			imps.clear();
+			dt.clear();
+			arraylist.clear();
 			
 			// Only the first element's ResponseCode decides success for the whole list; an empty
-			// array throws JSONException here and nothing on screen changes.
+			// array throws JSONException here and the 'no record' view is shown.
 			JSONObject object=array.getJSONObject(0);
 			
 			// contains("1") matches any code holding the digit 1, so e.g. "10" also counts as
@@ -205,6 +212,8 @@ public class DMRTXNReport extends Fragment {
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
+			norecord.setVisibility(View.VISIBLE);
+			dialog.dismiss();
 			
 		}
 		
@@ -231,7 +240,8 @@ public class DMRTXNReport extends Fragment {
 			arraylist.add(data);
 		}
 
-		// arraylist is never cleared, so calling setList again would append duplicate rows.
+		// setList itself does not clear arraylist, so calling it again without fetchData would
+		// append duplicate rows.
 		if (arraylist.size() == 0){
 			norecord.setVisibility(View.VISIBLE);
 		}
