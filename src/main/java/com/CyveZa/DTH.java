@@ -269,6 +269,8 @@ public class DTH extends MainActivity {
                                 showToast("Toast ExecutionException");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                showToast("Toast JSONException");
                             }
                         }
                     }.start();
@@ -371,6 +373,10 @@ public class DTH extends MainActivity {
 
             }
         }
+        if (testdata != null) {
+            testdata.close();
+        }
+        mDbHelper.close();
         JSONObject jobj;
         try {
             jobj = new JSONObject(a);
@@ -603,6 +609,7 @@ public class DTH extends MainActivity {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast JSONException");
                 }
             }
         }.start();
