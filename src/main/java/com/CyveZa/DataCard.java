@@ -198,6 +198,8 @@ public class DataCard extends MainActivity {
                                 showToast("Toast ExecutionException");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                showToast("Toast JSONException");
                             }
                         }
                     };
@@ -286,12 +288,14 @@ public class DataCard extends MainActivity {
                     data = cursor.getString(cursor.getColumnIndex("data"));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
+        mHelper.close();
         JSONObject obj;
         try {
-            // If no row was found, data stays null and the JSON parse fails. The spinner is then
-            // left with only the placeholder row.
-            obj = new JSONObject(data);
+            // If no row was found, data stays null and an empty operator list is parsed instead.
+            // The spinner is then left with only the placeholder row.
+            obj = new JSONObject(data != null ? data : "{\"datacard\":[]}");
             JSONArray jsonArray = obj.optJSONArray("datacard");
             for (int i = 0; i < jsonArray.length(); i++) {
                 String Array = jsonArray.get(i).toString();
