@@ -149,6 +149,12 @@ public class DecoderActivity extends AppCompatActivity implements ActivityCompat
             // sees the invalid-code toast and the pay controls stay hidden.
             e.printStackTrace();
             Toast.makeText(DecoderActivity.this, "QR Code Not Valid", Toast.LENGTH_LONG).show();
+            qrCodeReaderView.setVisibility(View.VISIBLE);
+            pointsOverlayView.setVisibility(View.VISIBLE);
+            flashlightCheckBox.setVisibility(View.VISIBLE);
+            enableDecodingCheckBox.setVisibility(View.VISIBLE);
+            or.setVisibility(View.VISIBLE);
+            qrCodeReaderView.startCamera();
         }
     }
 
@@ -353,6 +359,7 @@ public class DecoderActivity extends AppCompatActivity implements ActivityCompat
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast JSONException");
                     dialog.dismiss();
                 }
 
