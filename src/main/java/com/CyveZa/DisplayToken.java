@@ -103,8 +103,8 @@ public class DisplayToken extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(data);
                     JSONArray jsonArray=jsonObject.getJSONArray("appnotification");
                     // The first element carries the ResponseCode for the whole reply; an empty
-                    // array throws JSONException here, and the run then ends with only the spinner
-                    // dismissed.
+                    // array throws JSONException here, and the run then ends with a toast and the
+                    // spinner dismissed.
                     JSONObject obj=jsonArray.getJSONObject(0);
 
                     // config is sized to the array length, so index i of each array matches
@@ -145,6 +145,7 @@ public class DisplayToken extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast JSONException");
                 }
 
                 // Dismissing here closes the spinner after every outcome, including the caught
