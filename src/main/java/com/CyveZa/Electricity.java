@@ -109,10 +109,10 @@ public class Electricity extends MainActivity
 		nopromo = (TextView) findViewById(R.id.no_promo);
 		cashback = (TextView) findViewById(R.id.cashback);
 
-		// The promo section only shows when membertype starts with "CT". substring(0, 2) throws if
-		// the stored member type has fewer than two characters, and the default for a missing
-		// value is an empty string.
-		if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0)
+		// The promo section only shows when membertype starts with "CT". A stored member type
+		// with fewer than two characters, including the empty default for a missing value, hides
+		// it.
+		if (membertype.regionMatches(true, 0, "CT", 0, 2))
 		{
 			promo_layout.setVisibility(View.VISIBLE);
 		}
@@ -231,6 +231,8 @@ public class Electricity extends MainActivity
 							} catch (JSONException e)
 							{
 								e.printStackTrace();
+								dialog.dismiss();
+								showToast("Toast Invalid response");
 							}
 						}
 					}.start();
@@ -347,6 +349,10 @@ public class Electricity extends MainActivity
 								{
 									showToast("Toast ExecutionException");
 									dialog.dismiss();
+								} catch (IndexOutOfBoundsException e)
+								{
+									showToast("Toast Invalid bill details");
+									dialog.dismiss();
 								}
 								// The dialog is also dismissed on the success path and in each
 								// catch, so this call covers exits from the try that dismiss
@@ -452,17 +458,21 @@ public class Electricity extends MainActivity
 				do
 				{
 					// Only the last row's "data" column is kept. If the table is empty, `data`
-					// stays null and new JSONObject(null) throws NullPointerException, which the
-					// JSONException catch does not handle.
+					// stays null and is parsed as an empty string, which throws JSONException.
 					data = cur1.getString(cur1.getColumnIndex("data"));
 				} while (cur1.moveToNext());
 			}
 		}
+		if (cur1 != null)
+		{
+			cur1.close();
+		}
+		mDbHelper.close();
 		try
 		{
 
-			JSONObject json_main = new JSONObject(data);
-			JSONArray json_array = json_main.optJSONArray("electricity");
+			JSONObject json_main = new JSONObject(data == null ? "" : data);
+			JSONArray json_array = json_main.getJSONArray("electricity");
 			String op, opcode;
 			for (int i = 0; i < json_array.length(); i++)
 			{
@@ -476,7 +486,7 @@ public class Electricity extends MainActivity
 				OpCodeNew.add(opcode);
 			}
 
-			// If parsing fails, these lists stay null and the adapter below gets a null list.
+			// If parsing fails, the catch below fills these lists with only the placeholder row.
 			world = new ArrayList<WorldPopulation>();
 			world1 = new ArrayList<WorldPopulation1>();
 
@@ -497,6 +507,14 @@ public class Electricity extends MainActivity
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			world = new ArrayList<WorldPopulation>();
+			worldlist = new ArrayList<String>();
+			WorldPopulation wp = new WorldPopulation();
+			wp.setRank(OpCodeNew.get(0));
+			wp.setCountry(OpNew.get(0));
+			world.add(wp);
+			worldlist.add(OpNew.get(0));
+			Toast.makeText(ctx, "Operator list unavailable", Toast.LENGTH_SHORT).show();
 		}
 
 		CustemAdepterSpinner cs = new CustemAdepterSpinner(ctx, worldlist);
