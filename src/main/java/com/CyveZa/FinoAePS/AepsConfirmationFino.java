@@ -178,7 +178,7 @@ public class AepsConfirmationFino extends AppCompatActivity {
 
                     JSONObject jsonObject = new JSONObject(jsonstr);
                     // Only the first element of "fino_tran" is read; an empty array throws
-                    // JSONException, which is only logged.
+                    // JSONException, which shows the error panel.
                     JSONArray jsonArray = jsonObject.getJSONArray("fino_tran");
 
                     JSONObject jso1 = jsonArray.getJSONObject(0);
@@ -188,7 +188,7 @@ public class AepsConfirmationFino extends AppCompatActivity {
                     if (jso1.getString("ResponseCode").contains("1")){
 
                         // In this branch getString is used for fields that must be present; a
-                        // missing one throws JSONException and leaves the spinner showing.
+                        // missing one throws JSONException and shows the error panel.
                         String statuscode = jso1.optString("statuscode");
                         String status = jso1.getString("Status");
                         String amount = jso1.getString("Amount");
@@ -286,6 +286,7 @@ public class AepsConfirmationFino extends AppCompatActivity {
                 } catch (JSONException e) {
                     dialog.dismiss();
                     e.printStackTrace();
+                    showErrorBox("Transaction status could not be read. Please check the report before trying again.");
                 } // try - catch
             } // run
         };
@@ -443,6 +444,7 @@ public class AepsConfirmationFino extends AppCompatActivity {
                 } catch (JSONException e) {
                     dialog.dismiss();
                     e.printStackTrace();
+                    showErrorBox("Balance enquiry reply could not be read. Please try again.");
                 }
 
             }
@@ -505,12 +507,14 @@ public class AepsConfirmationFino extends AppCompatActivity {
                     public void onClick(View view) {
                         // Home clears the entry form through static fields of AepsMainFino before
                         // closing, so that screen reopens empty for a new customer.
-                        AepsMainFino.aadhanrnew.setText("");
-                        AepsMainFino.bankspinner.setSelection(0);
-                        AepsMainFino.terms.setChecked(false);
-                        AepsMainFino.name.setText("");
-                        AepsMainFino.mobile.setText("");
-                        AepsMainFino.amount.setText("");
+                        if (AepsMainFino.aadhanrnew != null) {
+                            AepsMainFino.aadhanrnew.setText("");
+                            AepsMainFino.bankspinner.setSelection(0);
+                            AepsMainFino.terms.setChecked(false);
+                            AepsMainFino.name.setText("");
+                            AepsMainFino.mobile.setText("");
+                            AepsMainFino.amount.setText("");
+                        }
                         finish();
 
                     }
