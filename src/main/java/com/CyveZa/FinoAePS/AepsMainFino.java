@@ -95,7 +95,7 @@ public class AepsMainFino extends AppCompatActivity {
     private Serializer serializer = null;
     /**
      * Static view references, so they always point at the views of the most recently created
-     * instance of this activity.
+     * instance of this activity; that instance clears them when it is destroyed.
      */
     public static Spinner bankspinner;
     public static EditText name, mobile;
@@ -324,7 +324,7 @@ public class AepsMainFino extends AppCompatActivity {
                         Toast.makeText(AepsMainFino.this, "Please Enter Aadhar No.", Toast.LENGTH_SHORT).show();
                     } else if (aadharNo.length() != 12 || !Verhoeff.validateVerhoeff(aadharNo)) {
                         Toast.makeText(AepsMainFino.this, "Please Enter Valid Aadhar No.", Toast.LENGTH_SHORT).show();
-                    } else if (bankspinner.getSelectedItemPosition() == 0) {
+                    } else if (bankspinner.getSelectedItemPosition() <= 0) {
                         Toast.makeText(AepsMainFino.this, "Please Select Bank", Toast.LENGTH_SHORT).show();
                     } else if (name.getText().toString().compareToIgnoreCase("") == 0) {
                         Toast.makeText(AepsMainFino.this, "Please Enter Name", Toast.LENGTH_SHORT).show();
@@ -456,7 +456,7 @@ public class AepsMainFino extends AppCompatActivity {
                         Toast.makeText(AepsMainFino.this, "Please Enter Aadhar No.", Toast.LENGTH_SHORT).show();
                     } else if (cahrgesaadharno.length() != 12 || !Verhoeff.validateVerhoeff(cahrgesaadharno)) {
                         Toast.makeText(AepsMainFino.this, "Please Enter Valid Aadhar No.", Toast.LENGTH_SHORT).show();
-                    } else if (bankspinner.getSelectedItemPosition() == 0) {
+                    } else if (bankspinner.getSelectedItemPosition() <= 0) {
                         Toast.makeText(AepsMainFino.this, "Please Select Bank", Toast.LENGTH_SHORT).show();
                     } else if (name.getText().toString().compareToIgnoreCase("") == 0) {
                         Toast.makeText(AepsMainFino.this, "Please Enter Name", Toast.LENGTH_SHORT).show();
@@ -649,7 +649,9 @@ public class AepsMainFino extends AppCompatActivity {
         AepsMainFino.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                name.setText(value);
+                if (name != null) {
+                    name.setText(value);
+                }
             }
         });
     }
@@ -931,6 +933,7 @@ public class AepsMainFino extends AppCompatActivity {
                 } catch (JSONException e) {
                     dialog.dismiss();
                     e.printStackTrace();
+                    showToast("Toast Unable to load bank list. Please try later.");
                 }
             }
         }.start();
@@ -969,6 +972,9 @@ public class AepsMainFino extends AppCompatActivity {
             public void run() {
                 // The adapter is given the BankName list, so the placeholder stays at position 0
                 // and lines up with BankIIN.
+                if (bankspinner == null) {
+                    return;
+                }
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_list_item_1, BankName);
                 bankspinner.setAdapter(adapter);
             }
@@ -997,6 +1003,23 @@ public class AepsMainFino extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Clears the static view references when they still belong to this instance, so a newer
+     * instance keeps its own views.
+     */
+    @Override
+    protected void onDestroy() {
+        if (bankspinner != null && bankspinner == findViewById(R.id.bankspinner)) {
+            bankspinner = null;
+            name = null;
+            mobile = null;
+            amount = null;
+            aadhanrnew = null;
+            terms = null;
+        }
+        super.onDestroy();
     }
 
     /**
