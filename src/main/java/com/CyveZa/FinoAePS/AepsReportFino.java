@@ -121,7 +121,9 @@ public class AepsReportFino extends AppCompatActivity {
             public void onClick(View view) {
                 Bitmap b = takeScreenshot();
                 saveBitmap(b);
-                shareIt();
+                if (imagePath != null) {
+                    shareIt();
+                }
             }
         });
 
@@ -143,17 +145,16 @@ public class AepsReportFino extends AppCompatActivity {
 
     public void saveBitmap(Bitmap bitmap) {
         imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             imagePath.setReadable(true, false);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            imagePath = null;
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            imagePath = null;
         }
     }
 
