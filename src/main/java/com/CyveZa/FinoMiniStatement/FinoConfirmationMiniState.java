@@ -317,6 +317,8 @@ public class FinoConfirmationMiniState extends AppCompatActivity {
                 } catch (JSONException e) {
                     dialog.dismiss();
                     e.printStackTrace();
+                    showToast("Toast JSONException");
+                    finish();
                 }
             }
         }.start();
