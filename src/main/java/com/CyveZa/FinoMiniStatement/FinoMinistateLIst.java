@@ -144,7 +144,9 @@ public class FinoMinistateLIst extends AppCompatActivity {
         switch (item.getItemId()){
             case R.id.share: {
                 saveBitmap(takeScreenshot());
-                shareIt();
+                if (imagePath != null) {
+                    shareIt();
+                }
                 return true;
             }
 
@@ -160,7 +162,7 @@ public class FinoMinistateLIst extends AppCompatActivity {
     }
     public void saveBitmap(Bitmap bitmap) {
         imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(imagePath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -170,8 +172,17 @@ public class FinoMinistateLIst extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            imagePath = null;
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            imagePath = null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
     private void shareIt() {
