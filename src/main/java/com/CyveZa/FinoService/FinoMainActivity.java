@@ -540,9 +540,10 @@ public class FinoMainActivity extends Activity implements View.OnClickListener {
                     dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
-                    // A malformed response ends the thread without dismissing the dialog or
-                    // showing a message.
+                    // A malformed response dismisses the dialog and shows a message.
                     e.printStackTrace();
+                    dialog.dismiss();
+                    showToast("Toast Invalid response from server");
                 }
             }
         };
