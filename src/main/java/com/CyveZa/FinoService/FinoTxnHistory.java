@@ -81,6 +81,7 @@ public class FinoTxnHistory extends AppCompatActivity
     
     String trantypestring = "";
     String servicetype = "MATM";
+    private int requestSeq;
     
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -316,6 +317,7 @@ public class FinoTxnHistory extends AppCompatActivity
         Key.add("transactiontype");
         Key.add("servicetype");
         System.out.println("Key="+Key+"Data="+values);
+        final int seq = ++requestSeq;
         dialog.show();
         Thread thread = new Thread()
         {
@@ -330,9 +332,11 @@ public class FinoTxnHistory extends AppCompatActivity
                     // the call runs off the UI thread.
                     Object o = service.execute().get();
                     String call = o.toString();
-                    // Passes the raw reply to showToast, which only logs it unless the text
-                    // contains "Toast".
-                    showToast(call);
+                    // Passes the raw reply to showToast only when the text contains "Toast".
+                    if (call.contains("Toast"))
+                    {
+                        showToast(call);
+                    }
                     JSONObject o2 = new JSONObject(call);
                     JSONArray a = o2.getJSONArray("matmtran");
                     // The first array element decides the branch: if it carries ResponseStatus,
@@ -341,6 +345,18 @@ public class FinoTxnHistory extends AppCompatActivity
                     
                     if (!o3.has("ResponseStatus"))
                     {
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                if (seq != requestSeq)
+                                {
+                                    return;
+                                }
+                                try
+                                {
+                                    JSONObject o3;
                         // Each row fills every column list exactly once, in the same order, so
                         // index i refers to the same transaction across all lists.
                         for (int k = 0; k < a.length(); k++)
@@ -383,6 +399,14 @@ public class FinoTxnHistory extends AppCompatActivity
                         }
                         dialog.dismiss();
                         setList();
+                                }
+                                catch (JSONException e)
+                                {
+                                    dialog.dismiss();
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
                     }
                     else
                     {
@@ -405,6 +429,10 @@ public class FinoTxnHistory extends AppCompatActivity
                                 @Override
                                 public void run()
                                 {
+                                    if (seq != requestSeq)
+                                    {
+                                        return;
+                                    }
                                     Srno.clear();
                                     TxnId.clear();
                                     AgentCode.clear();
@@ -430,6 +458,10 @@ public class FinoTxnHistory extends AppCompatActivity
                                 @Override
                                 public void run()
                                 {
+                                    if (seq != requestSeq)
+                                    {
+                                        return;
+                                    }
                                     Srno.clear();
                                     TxnId.clear();
                                     AgentCode.clear();
@@ -454,10 +486,12 @@ public class FinoTxnHistory extends AppCompatActivity
                 }
                 catch (InterruptedException e)
                 {
+                    dialog.dismiss();
                     showToast("Toast InterruptedException");
                 }
                 catch (ExecutionException e)
                 {
+                    dialog.dismiss();
                     showToast("Toast ExecutionException");
                 }
                 
@@ -577,8 +611,12 @@ public class FinoTxnHistory extends AppCompatActivity
         TxnDate.clear();
         BankName.clear();
         arraylist.clear();
-        // Each call starts a new thread; two quick changes can run two requests at once, with both
-        // adding to the same lists.
+        if (adapter != null)
+        {
+            adapter.notifyDataSetChanged();
+        }
+        // Each call starts a new thread; two quick changes can run two requests at once, but only
+        // the latest one fills the lists.
         getReportAPI();
     }
     
