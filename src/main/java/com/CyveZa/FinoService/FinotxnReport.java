@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -160,7 +161,11 @@ public class FinotxnReport extends AppCompatActivity {
                 // saveBitmap sets.
                 Bitmap bitmap = takeScreenshot();
                 saveBitmap(bitmap);
-                shareIt();
+                if (imagePath != null) {
+                    shareIt();
+                } else {
+                    Toast.makeText(ctx, "Could not save the screenshot.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -186,20 +191,19 @@ public class FinotxnReport extends AppCompatActivity {
 
     public void saveBitmap(Bitmap bitmap) {
         // Every share writes over the same file in the app's external files directory, so only the
-        // latest screenshot is kept. If the write fails, the error is only logged and sharing
-        // still goes ahead with this path.
+        // latest screenshot is kept. If the write fails, the error is logged and imagePath is
+        // set to null so that nothing is shared.
         imagePath = new File(ctx.getExternalFilesDir(null), "screenshot.png");
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             // PNG is lossless, so the quality value of 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            imagePath = null;
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            imagePath = null;
         }
     }
 
