@@ -178,6 +178,7 @@ public class AvailableFlight extends AppCompatActivity {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setList();
                 }
                 dialog.dismiss();
             }
