@@ -479,6 +479,7 @@ System.out.println(e.toString());
             @Override
             public void run() {
                 GetResponce rc = new GetResponce(Flight_DetailsActivity.this.ctx, key,data);
+                boolean returnStarted=false;
                 try {
                     String res = rc.execute().get().toString();
                     // The raw response has no "Toast" prefix, so showToast only logs it.
@@ -517,6 +518,7 @@ System.out.println(e.toString());
                         // The totals are posted to the UI thread and summed over every segment.
                         SetAmountCalculation();
                         if (getIntent().getStringExtra("activity").compareTo("return")==0){
+                            returnStarted=true;
                             GetTaxFareReturn();
                         }
 
@@ -535,9 +537,11 @@ System.out.println(e.toString());
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
-                // dismiss runs on every path after the try, so the spinner also closes on the
-                // round-trip branch that skipped cancel above.
-                dialog.dismiss();
+                // dismiss runs on every path after the try except when the return request was
+                // started, because that request closes the spinner itself once it finishes.
+                if (!returnStarted) {
+                    dialog.dismiss();
+                }
             }
         };
         thread.start();
