@@ -96,6 +96,9 @@ public class Flight_MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 int spinner_item1 = from.getSelectedItemPosition();
                 int spinner_item2 = to.getSelectedItemPosition();
+                if (from.getAdapter() == null) {
+                    return;
+                }
                 if (from.getAdapter().equals(arrayAdapter)) {
                     from.setAdapter(arrayAdapter);
                     to.setAdapter(arrayAdapter);
@@ -119,8 +122,8 @@ public class Flight_MainActivity extends AppCompatActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (from.getSelectedItemPosition() != 0) {
-                    if (to.getSelectedItemPosition() != 0) {
+                if (from.getSelectedItemPosition() > 0) {
+                    if (to.getSelectedItemPosition() > 0) {
                         if (returntomorow.getText().toString().compareTo("Book Return Ticket") == 0) {
                             String oa = doj.getText().toString();
                             DateFormat formatter = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
@@ -242,7 +245,7 @@ public class Flight_MainActivity extends AppCompatActivity {
                 adult_decre.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        count_adult = count_adult - 1;
+                        if (count_adult > 1) count_adult = count_adult - 1;
                         adult_count.setText(count_adult + "");
                     }
                 });
@@ -257,7 +260,7 @@ public class Flight_MainActivity extends AppCompatActivity {
                 childrend_decre.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        count_chlid = count_chlid - 1;
+                        if (count_chlid > 0) count_chlid = count_chlid - 1;
                         chlild_count.setText(count_chlid + "");
                     }
                 });
@@ -272,7 +275,7 @@ public class Flight_MainActivity extends AppCompatActivity {
                 infant_decre.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        count_infants = count_infants - 1;
+                        if (count_infants > 0) count_infants = count_infants - 1;
                         infant_count.setText(count_infants + "");
                     }
                 });
