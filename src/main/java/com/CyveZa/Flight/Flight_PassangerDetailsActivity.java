@@ -217,9 +217,9 @@ public class Flight_PassangerDetailsActivity extends AppCompatActivity {
 				}
 			}
 		});
-		// membertype must have at least two characters, otherwise substring throws. CT members
-		// also get Payment Gateway.
-		if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
+		// A membertype shorter than two characters gets only Wallet. CT members also get Payment
+		// Gateway.
+		if (membertype.length() >= 2 && membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
 			// Position 0 is a prompt entry. If it stays selected, submit shows the "select payment
 			// mode" toast.
 			type.add("--Select Payment Type --");
@@ -738,6 +738,7 @@ public class Flight_PassangerDetailsActivity extends AppCompatActivity {
 					showToast("Toast ExecutionException");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("Toast JSONException");
 				}
 				// Runs on every path, including exceptions, so the progress dialog does not stay
 				// open.
@@ -858,6 +859,7 @@ public class Flight_PassangerDetailsActivity extends AppCompatActivity {
 					showToast("Toast ExecutionException");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("Toast JSONException");
 				}
 				dialog.dismiss();
 			}
