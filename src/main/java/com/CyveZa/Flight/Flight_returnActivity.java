@@ -28,6 +28,7 @@ import com.CyveZa.GetResponce;
 import com.CyveZa.R;
 import com.squareup.picasso.Picasso;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
@@ -152,7 +153,7 @@ public class Flight_returnActivity extends AppCompatActivity
                 // one departure plus one return fare.
                 dep_amt =(int) Double.parseDouble(data.get("Amount"));
                 tot_amt = dep_amt+ret_amt;
-                total_amt.setText(getString(R.string.rs)+" "+tot_amt);
+                total_amt.setText(getString(R.string.rs)+" "+fareTotal());
                 dep++;
             }
         });
@@ -185,7 +186,7 @@ public class Flight_returnActivity extends AppCompatActivity
                 // 3000 return afterwards gives 7500.
                 ret_amt =(int) Double.parseDouble(data.get("Amount"));
                 tot_amt = dep_amt+ret_amt;
-                total_amt.setText(getString(R.string.rs)+" "+tot_amt);
+                total_amt.setText(getString(R.string.rs)+" "+fareTotal());
                 ret++;
             }
         });
@@ -453,15 +454,27 @@ public class Flight_returnActivity extends AppCompatActivity
                 } catch (ExecutionException e) {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
-                    // A missing field stops parsing without telling the user; rows added before
+                    // A missing field stops parsing and a message is shown; rows added before
                     // the failure are kept but never shown, because setList is skipped.
                     e.printStackTrace();
+                    showToast("Toast Unable to load flight details");
                 }
                 // This runs on every path. setList may already have dismissed the dialog, and a
                 // second dismiss has no effect.
                 dialog.dismiss();
             }
         }.start();
+    }
+
+    private String fareTotal() {
+        BigDecimal total = BigDecimal.ZERO;
+        if (Amount != null) {
+            total = total.add(new BigDecimal(Amount.trim()));
+        }
+        if (Amount_return != null) {
+            total = total.add(new BigDecimal(Amount_return.trim()));
+        }
+        return total.toPlainString();
     }
 
     //handlers
