@@ -89,6 +89,7 @@ public class Flight_TransactionReport extends Bus_TransactionReport {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast JSONException");
                 }
             }
         }.start();
