@@ -103,6 +103,7 @@ public class Flipkart_TnC extends AppCompatActivity {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast JSONException");
                 }
                 dialog.dismiss();
             }
