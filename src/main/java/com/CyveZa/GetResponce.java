@@ -52,6 +52,9 @@ public class GetResponce extends AsyncTask<String, String, String> {
             conn.connect();
         } catch (IOException e1) {
             e1.printStackTrace();
+            if (conn != null) {
+                conn.disconnect();
+            }
             return "exception";
         }
 
