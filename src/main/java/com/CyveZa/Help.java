@@ -235,6 +235,7 @@ public class Help extends MainActivity implements View.OnClickListener {
                                         dialog.dismiss();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        showToast("Toast " + "Invalid Server Response");
                                         dialog.dismiss();
                                     }
 
@@ -335,6 +336,7 @@ public class Help extends MainActivity implements View.OnClickListener {
                                         dialog.dismiss();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        showToast("Toast " + "Invalid Server Response");
                                         dialog.dismiss();
                                     }
 
@@ -433,6 +435,7 @@ public class Help extends MainActivity implements View.OnClickListener {
                                         dialog.dismiss();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        showToast("Toast " + "Invalid Server Response");
                                         dialog.dismiss();
                                     }
 
