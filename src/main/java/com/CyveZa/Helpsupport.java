@@ -203,6 +203,7 @@ public class Helpsupport extends MainActivity {
                                         dialog.dismiss();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        showToast("Toast " + "JSONException");
                                         dialog.dismiss();
                                     }
 
