@@ -97,6 +97,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
     int page_position = 0;
     ViewFlipper vf;
     private Dialog dialog;int width=0,height=0;
+    private Timer swipeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,10 +183,9 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
         tv_news=findViewById(R.id.news);
         tv_news.setTypeface(fontbold);
 
-        // Requires membertype to have at least two characters. A shorter value makes
-        // substring(0,2) throw StringIndexOutOfBoundsException before the rest of the screen is
-        // built.
-        if(membertype.substring(0,2).compareToIgnoreCase("CT")==0){
+        // regionMatches yields false for a membertype shorter than two characters, including
+        // the "" default when nothing was saved.
+        if(membertype.regionMatches(true, 0, "CT", 0, 2)){
             tv_news.setVisibility(View.INVISIBLE);
         }else{
             tv_news.setSelected(true);
@@ -205,7 +205,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
         ImageView movieImageView =headerView.findViewById(R.id.dpdrower);
         // myEmail is set only when the stored login JSON parses up to the Email field. Otherwise
         // it is still null here.
-        if(myEmail.equals("")){
+        if(TextUtils.isEmpty(myEmail)){
             tv1.setText("E-Mail Not Found Please Update..");
             tv1.setTypeface(fontregular);
         }else{
@@ -239,14 +239,14 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
         // The order of the items added here defines the grid positions. It must stay in step with
         // the switch in the click listener below, which dispatches by position and not by name.
         // The same two-character rule on member_id applies here and in the listener.
-        if(member_id.substring(0, 2).compareToIgnoreCase("DT")==0){
+        if(member_id.regionMatches(true, 0, "DT", 0, 2)){
             itemlist.add(new Item("Accept Money",R.drawable.acceptmoneyrow));
             itemlist.add(new Item("Scan QR",R.drawable.qrcoderow));
-        }else if(member_id.substring(0, 2).compareToIgnoreCase("MD")==0) {
+        }else if(member_id.regionMatches(true, 0, "MD", 0, 2)) {
             itemlist.add(new Item("Accept Money",R.drawable.acceptmoneyrow));
             itemlist.add(new Item("Scan QR",R.drawable.qrcoderow));
 
-        }else if(member_id.substring(0, 2).compareToIgnoreCase("SH")==0) {
+        }else if(member_id.regionMatches(true, 0, "SH", 0, 2)) {
             itemlist.add(new Item("Accept Money",R.drawable.acceptmoneyrow));
             itemlist.add(new Item("Scan QR",R.drawable.qrcoderow));
         }
@@ -276,7 +276,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
                 // DT, MD and SH members see only two tiles, so only positions 0 and 1 exist for
                 // them.
-                if(member_id.substring(0,2).compareToIgnoreCase("DT")==0){
+                if(member_id.regionMatches(true, 0, "DT", 0, 2)){
                     switch (position){
 
                         case 0:
@@ -287,7 +287,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
                             break;
                     }
 
-                }else if(member_id.substring(0,2).compareToIgnoreCase("MD")==0) {
+                }else if(member_id.regionMatches(true, 0, "MD", 0, 2)) {
                     switch (position) {
 
                         case 0:
@@ -297,7 +297,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
                             startActivity(new Intent(HomeActivity.this,DecoderActivity.class));
                             break;
                     }
-                }else if(member_id.substring(0,2).compareToIgnoreCase("SH")==0) {
+                }else if(member_id.regionMatches(true, 0, "SH", 0, 2)) {
                     switch (position) {
 
                         case 0:
@@ -486,7 +486,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
 
         // The Timer fires on its own background thread. It only posts to handlerimage, which was
         // created on the main thread, so the page change runs on the UI thread.
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -498,6 +498,11 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
     @Override
     protected void onStop() {
         super.onStop();
+    }
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null) swipeTimer.cancel();
+        super.onDestroy();
     }
     /**
      * Offers two transfer routes: NEFT opens AepswithdrawalRequest and IMPS opens MovetoBank. The
@@ -536,8 +541,8 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
             @Override
             public void run(){
                 SharedPreferences sp = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
-                String news = sp.getString("news",null);
-                String  lastupdate = sp.getString("lastseen",null);
+                String news = sp.getString("news","");
+                String  lastupdate = sp.getString("lastseen","");
                 String info = sp.getString("info", "").toString();
                 myBal = sp.getString("bal", "").toString();
                 myCon = sp.getString("mob","").toString();
@@ -829,10 +834,13 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
                         showToast("Toast "+obj.getString("RESP_MSG"));
                     }
                 } catch (InterruptedException e) {
+                    dialog.dismiss();
                     showToast("Toast InterruptedException");
                 } catch (ExecutionException e) {
+                    dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             }
