@@ -178,6 +178,7 @@ public class IdmrAddNewBeneficiary extends AppCompatActivity {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast Unable to load bank list, please try again");
                 }
                 dialog.dismiss();
             }
@@ -260,6 +261,7 @@ public class IdmrAddNewBeneficiary extends AppCompatActivity {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast Invalid response, please try again");
                 }
                 dialog.dismiss();
             }
