@@ -234,12 +234,12 @@ public class Idmr_main extends AppCompatActivity {
                         }
                         setSenderProfileData();
                         // beneficiaryListApi runs on this worker thread and dismisses the progress
-                        // dialog itself, through setList. When there are no beneficiaries, the
-                        // dialog is dismissed here instead, and the list is not rebuilt.
+                        // dialog itself, through setList. When there are no beneficiaries, setList
+                        // is called directly, so the empty list is shown and the dialog dismissed.
                         if (jsonObject.has("beneficiary")) {
                             beneficiaryListApi();
                         } else {
-                            dialog.dismiss();
+                            setList();
                         }
 
                     } else {
@@ -312,7 +312,7 @@ public class Idmr_main extends AppCompatActivity {
     /**
      * Copies each entry of the "item" array into the parallel lists, then builds the adapter on
      * the UI thread. A missing key in any entry stops the loop there, setList is never reached,
-     * and the progress dialog stays up.
+     * and the progress dialog is dismissed.
      */
     private void beneficiaryListApi() {
         try {
@@ -330,6 +330,7 @@ public class Idmr_main extends AppCompatActivity {
             setList();
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
         }
     }
 
@@ -465,6 +466,7 @@ public class Idmr_main extends AppCompatActivity {
                 Succcessdate.clear();
                 BenId.clear();
                 arraylist.clear();
+                adapter.notifyDataSetChanged();
                 getFullDetailsAPI();
 
             }
@@ -538,6 +540,7 @@ public class Idmr_main extends AppCompatActivity {
                 Succcessdate.clear();
                 BenId.clear();
                 arraylist.clear();
+                adapter.notifyDataSetChanged();
                 getFullDetailsAPI();
 
             }
