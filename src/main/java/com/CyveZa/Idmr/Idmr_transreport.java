@@ -309,27 +309,34 @@ public class Idmr_transreport extends AppCompatActivity {
                     }
 
                 } catch (InterruptedException e) {
+                    dialog.dismiss();
                     showToast("Toast InterruptedException");
                 } catch (ExecutionException e) {
+                    dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     // A malformed response or a missing field lands here. All lists are emptied,
                     // including any rows appended before the failure, and setList then shows the
                     // no-record view.
-                    arraylist.clear();
-                    ordershiipingid.clear();
-                    orderid.clear();
-                    custid.clear();
-                    contactperson.clear();
-                    email.clear();
-                    mobile.clear();
-                    address.clear();
-                    city.clear();
-                    imps.clear();
-                    surcharge.clear();
-                    impsbankref.clear();
-                    dialog.dismiss();
-                    setList();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            arraylist.clear();
+                            ordershiipingid.clear();
+                            orderid.clear();
+                            custid.clear();
+                            contactperson.clear();
+                            email.clear();
+                            mobile.clear();
+                            address.clear();
+                            city.clear();
+                            imps.clear();
+                            surcharge.clear();
+                            impsbankref.clear();
+                            dialog.dismiss();
+                            setList();
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
