@@ -275,6 +275,7 @@ public class LoginSignup extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     dialog.dismiss();
+                    showToast("Toast JSONException");
                 }
             }
         }.start();
