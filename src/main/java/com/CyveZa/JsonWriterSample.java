@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class JsonWriterSample {
  /**
   * Has a return type, so it is an ordinary method, not a constructor. Any exception, such as an
-  * empty passenger list or a non-numeric fare, is swallowed, and the object is returned holding
-  * only the fields put before the failure.
+  * empty passenger list or a non-numeric fare, makes it return null, so a partially filled object
+  * is never returned.
   */
  JSONObject JsonWriterSample(Context mContext, final String src, final String dst, final String date, final String rid, final String forsale, HashMap<String, String> boarding,ArrayList<HashMap<String,String>> passanger) {
         JSONObject jo = new JSONObject();
@@ -33,7 +33,7 @@ public class JsonWriterSample {
             ja1.put("time",boarding.get("time"));
             jo.put("boardingPoint",ja1);
             // forsale must be an integer string; for example "1" becomes 1. Otherwise parsing
-            // throws and the remaining fields are skipped.
+            // throws and null is returned.
             jo.put("inventoryType",Integer.parseInt(forsale));
             jo.put("customerName",hm.get("name"));
             jo.put("customerLastName","");
@@ -73,7 +73,8 @@ public class JsonWriterSample {
             jo.put("blockSeatPaxDetails",ja3);
             System.out.print(jo);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            return null;
         }
         return jo;
     }
