@@ -244,6 +244,8 @@ public class LandLine extends MainActivity {
                                 showToast("Toast ExecutionException");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                showToast("Toast JSONException");
                             }
 
                         }
@@ -335,12 +337,18 @@ public class LandLine extends MainActivity {
                 } while (cursor1.moveToNext());
             }
         }
+        if (cursor1 != null) {
+            cursor1.close();
+        }
+        mDbHelper.close();
 
+        worldlist = new ArrayList<String>();
+        worldlist.add("Select Operator");
         JSONObject obj = null;
         try {
-            // If json is null or invalid, the JSONException is caught, worldlist is never created,
-            // and the worldlist.size() call below throws.
-            obj = new JSONObject(json);
+            // If json is null or invalid, the JSONException is caught and worldlist keeps only
+            // the placeholder.
+            obj = new JSONObject(json == null ? "" : json);
             showToast("json" + json);
 
             // optJSONArray returns null when there is no "landline" key. arr.length() would then
