@@ -120,7 +120,7 @@ RelativeLayout norecordlayout;
 
 
                             // On success every array element, including element 0, is read as a
-                            // record. A missing field throws a JSONException, and no list is set.
+                            // record. A missing field throws a JSONException, and an empty list is shown.
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 JSONObject obj = jsonarray.getJSONObject(i);
 
@@ -167,6 +167,9 @@ RelativeLayout norecordlayout;
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    contents.clear();
+                    setList();
+                    showToast("Toast Unable to read server response");
                 }
                 // The dialog is closed on every path, including a JSON failure.
                 dialog.dismiss();
