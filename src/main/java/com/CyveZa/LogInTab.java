@@ -350,6 +350,9 @@ public class LogInTab extends Fragment {
                 conn.connect();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 return ("exception");
             }
 
@@ -411,6 +414,16 @@ public class LogInTab extends Fragment {
                 JSONArray data = jObj.getJSONArray("optrs");
                 showToast("operatord................." + data.toString());
 
+                prepaid.clear();
+                postpaid.clear();
+                data_card.clear();
+                dth.clear();
+                landline.clear();
+                electricity.clear();
+                gas.clear();
+                insurence.clear();
+                other.clear();
+                iso.clear();
                 for (int i1 = 0; i1 < data.length(); i1++) {
                     jObj = data.getJSONObject(i1);
                     if (jObj.getString("ServiceTypeID").equals("1")) {
@@ -505,6 +518,9 @@ public class LogInTab extends Fragment {
                 conn.connect();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 return ("exception");
             }
 
@@ -584,8 +600,8 @@ public class LogInTab extends Fragment {
                     bal=jObj.getString("Balance");
                     if (jObj.has("OTP")) {
                         otp = jObj.getString("OTP");
-                        data1.clear();
-                        key1.clear();
+                        data1 = new ArrayList<String>();
+                        key1 = new ArrayList<String>();
 
                         data1.add(urll);
                         data1.add("optrs");
@@ -597,6 +613,7 @@ public class LogInTab extends Fragment {
                         key1.add("deviceid");
                         key1.add("loginip");
 
+                        dialog.dismiss();
                         Intent i = new Intent(getActivity(), Otp_Login.class);
                         i.putExtra("username", editTextUsername);
                         i.putExtra("password", editTextPassword);
