@@ -87,11 +87,10 @@ public class MainActivity extends AppCompatActivity
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         View hView =  navigationView.getHeaderView(0);
-        // Requires a stored member type of at least two characters, because substring(0,2) throws
-        // on a shorter string, including the empty default. A type such as "ct01" gives "ct",
-        // which matches "CT" ignoring case and selects the b2c menu; any other prefix gets the
-        // standard menu.
-        String memtype = membertype.substring(0,2);
+        // A stored member type shorter than two characters, including the empty default, is used
+        // whole. A type such as "ct01" gives "ct", which matches "CT" ignoring case and selects
+        // the b2c menu; any other prefix gets the standard menu.
+        String memtype = membertype.length() >= 2 ? membertype.substring(0,2) : membertype;
         if(memtype.compareToIgnoreCase("CT") == 0){
             navigationView.inflateMenu(R.menu.activity_main_drawer_b2c);
         }else{
@@ -101,7 +100,7 @@ public class MainActivity extends AppCompatActivity
         dpDrower = (ImageView)hView.findViewById(R.id.dpdrower);
         // Picasso shows the index drawable while loading and also if the load fails, so the header
         // never stays blank.
-        Picasso.with(getApplicationContext()).load(memberimage).error(R.drawable.index).placeholder(R.drawable.index).into(dpDrower);
+        Picasso.with(getApplicationContext()).load(memberimage.trim().isEmpty() ? null : memberimage).error(R.drawable.index).placeholder(R.drawable.index).into(dpDrower);
 
         // Tapping the header picture opens the profile editor on top of this screen, which stays
         // in the back stack.
