@@ -299,7 +299,7 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
         });
 
         // Only member types whose first two letters are CT, in any case, see the promo section.
-        if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
+        if (membertype.length() >= 2 && membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
             promo_layout.setVisibility(View.VISIBLE);
         } else {
             promo_layout.setVisibility(View.GONE);
@@ -399,6 +399,8 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
                                 showToast("Toast ExecutionException");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                showToast("Toast Unable to apply promo code");
                             }
 
                         }
@@ -1020,7 +1022,7 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
                     }
                 }
             } catch (Exception e) {
-
+                Log.e("Mobile", "Reading contact numbers failed", e);
             } finally {
                 // The chooser is built in finally, so it still runs after an exception, then with
                 // whatever numbers were read before it.
@@ -1377,6 +1379,11 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
                 }
             }
 
+            if (cursor != null) {
+                cursor.close();
+            }
+            mDbHelper.close();
+
             try {
                 JSONObject mainObject = new JSONObject(result);
                 // The stored text is a JSON object whose "prepaid" (or "postpaid") array holds
@@ -1440,6 +1447,11 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
 
                 }
             }
+
+            if (cursor != null) {
+                cursor.close();
+            }
+            mDbHelper.close();
 
             try {
                 JSONObject mainObject = new JSONObject(result);
@@ -1685,6 +1697,7 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
     private void ViewMobileDetails() {
         // Clears the previous offers before the request, so the list only ever shows one reply.
         values.clear();
+        newadapter.notifyDataSetChanged();
         String devip = settings.getString("devip", "").toString();
         String devid = settings.getString("devid", "").toString();
         String memcode = settings.getString("mcode", "").toString();
@@ -1725,6 +1738,7 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
                     // Unlike the other replies, this one is a top-level JSON array of objects with
                     // Value and Details, stored under "value" and "description".
                     JSONArray offerarr = new JSONArray(s);
+                    final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
                     for (int i = 0; i < offerarr.length(); i++) {
                         JSONObject jobject = offerarr.getJSONObject(i);
@@ -1733,13 +1747,20 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
                         map.put("value", jobject.getString("Value"));
                         map.put("description", jobject.getString("Details"));
 
-                        values.add(map);
+                        rows.add(map);
 
                     }
 
-                    // Rows are added to values on this worker thread, and setViewMobileList then
-                    // attaches an adapter over them on the UI thread.
-                    setViewMobileList();
+                    // Rows are collected on this worker thread and moved into values on the UI
+                    // thread, where setViewMobileList then attaches an adapter over them.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            values.clear();
+                            values.addAll(rows);
+                            newadapter.notifyDataSetChanged();
+                            setViewMobileList();
+                        }
+                    });
 
                 } catch (InterruptedException e) {
                     System.out.println("" + e.toString());
@@ -1751,7 +1772,7 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    showToast("Toast Unable to load offers");
                 }
             }
         };
