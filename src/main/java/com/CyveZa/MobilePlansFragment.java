@@ -7,6 +7,7 @@
  */
 package com.CyveZa;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -148,14 +149,16 @@ public class MobilePlansFragment extends Fragment {
     }
 
     public void showToast(final String toast) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 // Messages containing "Toast" are shown from their first space onward; for
                 // example, "Toast InterruptedException" shows " InterruptedException" with the
                 // leading space kept. All other text goes only to the debug log.
                 if (toast.contains("Toast")) {
                     String s = toast.substring(toast.indexOf(' '));
-                    Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
                 } else
                     Log.d("result", toast);
             }
@@ -163,9 +166,11 @@ public class MobilePlansFragment extends Fragment {
     }
 
     public void setList(){
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                BrowsePlanAdapter adapter= new BrowsePlanAdapter(getActivity(),dataarray);
+                BrowsePlanAdapter adapter= new BrowsePlanAdapter(activity,dataarray);
                 allplan_listview.setAdapter(adapter);
             }
         });
