@@ -102,10 +102,9 @@ public class NewDmr extends MainActivity implements GoogleApiClient.OnConnection
         laymonytransfer = (LinearLayout) findViewById(R.id.laymanytransfer);
 
         quick = (LinearLayout) findViewById(R.id.quickReport);
-        // substring(0, 2) throws StringIndexOutOfBoundsException when the stored membertype has
-        // fewer than two characters, including the "" default when nothing was saved. The same
-        // check repeats at each use.
-        if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
+        // regionMatches yields false when the stored membertype has fewer than two characters,
+        // including the "" default when nothing was saved. The same check repeats at each use.
+        if (membertype.regionMatches(true, 0, "CT", 0, 2)) {
             fundtransfer.setText("Add Fund");
             quick.setVisibility(View.INVISIBLE);
         } else {
@@ -116,7 +115,7 @@ public class NewDmr extends MainActivity implements GoogleApiClient.OnConnection
         send = (ImageView) findViewById(R.id.send);
         receive = (ImageView) findViewById(R.id.receive);
 
-        if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
+        if (membertype.regionMatches(true, 0, "CT", 0, 2)) {
             send.setVisibility(View.INVISIBLE);
         }
 
@@ -142,7 +141,7 @@ public class NewDmr extends MainActivity implements GoogleApiClient.OnConnection
         laymonytransfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
+                if (membertype.regionMatches(true, 0, "CT", 0, 2)) {
                     startActivity(new Intent(ctx, Wallet.class));
                 } else {
                     // With "dmr" = "1" the DMR tabs (Pager "dmr") open; otherwise LoginSignup.
