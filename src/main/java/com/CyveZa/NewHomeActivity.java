@@ -72,6 +72,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
     JSONArray jsonarray;
     JSONObject jsonObject = null;
     int page_position = 0;
+    private Timer bannerTimer;
     TextView loadmoney;
 
     @Override
@@ -129,6 +130,12 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         addBottomDots(0);
         sliderPagerAdapter = new SliderPagerAdapter(this, slider_image_list);
         vp_slider.setAdapter(sliderPagerAdapter);
+        vp_slider.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                addBottomDots(position);
+            }
+        });
 
         //init Handler
         final Handler handlerimage = new Handler();
@@ -149,17 +156,18 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
 
 
         //Auto start of banner
-        new Timer().schedule(new TimerTask() {
+        bannerTimer = new Timer();
+        bannerTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handlerimage.post(update_image); //call for banner image
             }
         }, 100, 5000);
 
-        // substring(0, 2) throws StringIndexOutOfBoundsException when the stored membertype has
-        // fewer than two characters, including the "" default when the key is missing. The same
+        // regionMatches returns false when the stored membertype has fewer than two characters,
+        // including the "" default when the key is missing. The same
         // prefix check guards the news bar, the bank tile and the shopping tile.
-        if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
+        if (membertype.regionMatches(true, 0, "CT", 0, 2)) {
             send.setVisibility(View.INVISIBLE);
 
             mnytranstext.setText("Add Fund");
@@ -192,7 +200,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
 
 
         tv_news = (TextView) findViewById(R.id.news);
-        if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
+        if (membertype.regionMatches(true, 0, "CT", 0, 2)) {
             tv_news.setVisibility(View.INVISIBLE);
 
         } else {
@@ -243,7 +251,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         laybank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0)
+                if (membertype.regionMatches(true, 0, "CT", 0, 2))
                     Toast.makeText(ctx, "Bank Details Not Active for Customers", Toast.LENGTH_SHORT).show();
                 else
                     startActivity(new Intent(ctx, BankDetails.class));
@@ -281,6 +289,12 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        bannerTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layrecharge:
@@ -291,7 +305,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
             case R.id.layshopping:
                 // Customer accounts ("CT" prefix) are sent to Wallet from this tile; all other
                 // member types are sent to NewDmr.
-                if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
+                if (membertype.regionMatches(true, 0, "CT", 0, 2)) {
                     startActivity(new Intent(ctx, Wallet.class));
 
                 } else startActivity(new Intent(ctx, NewDmr.class));
@@ -322,10 +336,8 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
             public void run() {
                 SharedPreferences setting = getSharedPreferences(getString(R.string.sharedlogin), 0);
 
-                // A null default is used here. new JSONArray(null) and Log.d with a null message
-                // fail further down, and only a JSONException is caught.
-                String newsDB = setting.getString("news", null);
-                String lastlogin = setting.getString("lastseen", null);
+                String newsDB = setting.getString("news", "");
+                String lastlogin = setting.getString("lastseen", "");
 
                 String d = setting.getString("info", "").toString();
                 myBal = setting.getString("bal", "").toString();
@@ -333,7 +345,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
 
                 // Each step depends on the one before it. The first JSONException skips all later
                 // work, including the preference writes, the news text and the balance refresh,
-                // and the exception is dropped silently.
+                // and the exception is only logged.
                 try {
                     jsonObject = new JSONObject(d);
                     JSONArray loginArray = jsonObject.getJSONArray("login");
@@ -369,7 +381,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
                     balance.onRestart();
 
                 } catch (JSONException e) {
-
+                    Log.e("NewHomeActivity", "Stored login data could not be parsed", e);
                 }
 
             }
