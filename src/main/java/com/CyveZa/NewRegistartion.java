@@ -316,8 +316,7 @@ public class NewRegistartion extends AppCompatActivity {
     }
 
     private void getCityApi() {
-        // Shown here and dismissed by the worker on success only. On an exception the dialog is
-        // left showing.
+        // Shown here and dismissed by the worker on every outcome.
         dialog.show();
         settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
         WifiManager wifiManager = (WifiManager) ctx.getSystemService(ctx.WIFI_SERVICE);
@@ -347,25 +346,27 @@ public class NewRegistartion extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(res);
                     JSONArray jsonArray = jsonObject.getJSONArray("city");
                     JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                    // The city lists are cleared and re-seeded with the placeholder on each state
-                    // change, so cities from an earlier state never linger.
-                    CityNameData.clear();
-                    cityIdData.clear();
-                    CityNameData.add("Select City");
-                    cityIdData.add("0");
+                    // The city lists are cleared and re-seeded with the placeholder on the UI
+                    // thread on each state change, so cities from an earlier state never linger.
+                    ArrayList<String> names = new ArrayList<>();
+                    ArrayList<String> ids = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonData = jsonArray.getJSONObject(i);
-                        CityNameData.add(jsonData.getString("cityname"));
-                        cityIdData.add(jsonData.getString("cityid"));
+                        names.add(jsonData.getString("cityname"));
+                        ids.add(jsonData.getString("cityid"));
                     }
-                    setCitydata();
+                    replaceCityData(names, ids);
                     dialog.dismiss();
                 } catch (InterruptedException e) {
                     showToast( "Toast InterruptedException");
+                    dialog.dismiss();
                 } catch (ExecutionException e) {
                     showToast( "Toast ExecutionException");
+                    dialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    replaceCityData(new ArrayList<String>(), new ArrayList<String>());
+                    dialog.dismiss();
                 }
             }
         };
@@ -438,10 +439,13 @@ public class NewRegistartion extends AppCompatActivity {
                     }
                 } catch (InterruptedException e) {
                     Log.d("Exception", e.toString());
+                    showToast("Toast Registration failed, please try again");
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    showToast("Toast Registration failed, please try again");
                 } catch (JSONException e) {
                     Log.d("Json Exception", e.toString());
+                    showToast("Toast Registration failed, please try again");
                 }
                 // Runs after every outcome, including exceptions, so the progress dialog never
                 // stays up after a submit.
@@ -601,6 +605,19 @@ public class NewRegistartion extends AppCompatActivity {
                 cityspinner.setAdapter(arrayAdapter);
                 arrayAdapter.notifyDataSetChanged();
             }});}
+    private void replaceCityData(final ArrayList<String> names, final ArrayList<String> ids) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                CityNameData.clear();
+                cityIdData.clear();
+                CityNameData.add("Select City");
+                cityIdData.add("0");
+                CityNameData.addAll(names);
+                cityIdData.addAll(ids);
+                setCitydata();
+            }
+        });
+    }
     public void setMemberTypedata() {
         runOnUiThread(new Runnable() {
             public void run() {
