@@ -274,6 +274,7 @@ public class New_Available_Busses extends AppCompatActivity{
                     showToast("Toast " + "ExecutionException");
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast " + "JSONException");
                 }
                 // The dialog is dismissed in every exit path. Exceptions that are not caught above
                 // still end this thread without reaching this line.
@@ -385,7 +386,7 @@ public class New_Available_Busses extends AppCompatActivity{
         super.onActivityResult(requestCode, resultCode, intent);
 
         if (requestCode == 1) {
-            if(intent!=null) {
+            if(intent!=null && json!=null) {
                 String fare_option = intent.getStringExtra("fare");
                 String seater_option = intent.getStringExtra("seater");
                 String ac_option = intent.getStringExtra("ac");
@@ -673,6 +674,7 @@ public class New_Available_Busses extends AppCompatActivity{
                 hide.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        lv.setAdapter(null);
                             contents_rsrtc.clear();
                         contents.clear();
                             getListData();
