@@ -149,7 +149,7 @@ public class OrderPage extends AppCompatActivity {
         }
         total_amount = amount;
         // Non-customer members always pay from the wallet
-        if(membertype.substring(0, 2).compareToIgnoreCase("CT") != 0){
+        if(membertype.length() < 2 || membertype.substring(0, 2).compareToIgnoreCase("CT") != 0){
             chack_wallet.setChecked(true);
             chack_wallet.setEnabled(false);
         }
@@ -192,7 +192,7 @@ public class OrderPage extends AppCompatActivity {
                 // The same two-character prefix rule as in onCreate applies: non-"CT" members
                 // always take the wallet path, and "CT" members only when the box is ticked;
                 // otherwise they pay through the gateway.
-                if(membertype.substring(0, 2).compareToIgnoreCase("CT") != 0 || chack_wallet.isChecked()) {
+                if(membertype.length() < 2 || membertype.substring(0, 2).compareToIgnoreCase("CT") != 0 || chack_wallet.isChecked()) {
                     performWalletPayment(true);
                 } else
                     performGatwayPayment();
@@ -408,6 +408,7 @@ public class OrderPage extends AppCompatActivity {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast Payment status unknown, please check your transaction history");
                 }
                 // Runs after every outcome, including after an early dismiss in the failure
                 // branch.
