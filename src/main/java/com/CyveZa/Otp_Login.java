@@ -152,6 +152,7 @@ public class Otp_Login extends AppCompatActivity {
                     Thread thr=new Thread() {
                                         public void run() {
                                             final GetResponce loginverify = new GetResponce(ctx, key, data);
+                                            boolean loading = false;
 
                                             try
                                             {
@@ -196,6 +197,7 @@ public class Otp_Login extends AppCompatActivity {
 
                                                     GetData getdata=new GetData(Otp_Login.this,key1,data1);
                                                     getdata.execute();
+                                                    loading = true;
                                                     Thread.currentThread();
 
 
@@ -213,9 +215,10 @@ public class Otp_Login extends AppCompatActivity {
                                             } catch (Exception e) {
 
                                                 System.out.println("Exception...."+e.toString());
+                                                showToast("Toast Login Error");
                                             }
 
-                                            dialog.dismiss();
+                                            if (!loading) dialog.dismiss();
 
                                         }
 
@@ -330,6 +333,7 @@ public class Otp_Login extends AppCompatActivity {
                 conn.connect();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return "exception";
             }
             try {
