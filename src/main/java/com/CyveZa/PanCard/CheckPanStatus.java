@@ -114,12 +114,16 @@ public class CheckPanStatus extends AppCompatActivity {
                             }
                         }
                     } catch (InterruptedException e) {
+                        dialog.dismiss();
                         showToast("Toast InterruptedException");
                     } catch (ExecutionException e) {
+                        dialog.dismiss();
                         showToast("Toast ExecutionException");
                     } catch (JSONException e) {
-                        // A malformed response only prints the stack trace; the spinner dialog
-                        // stays shown and is not cancelable.
+                        // A malformed response prints the stack trace, closes the spinner
+                        // dialog and tells the user.
+                        dialog.dismiss();
+                        showToast("Toast JSONException");
                         e.printStackTrace();
                     }
                 }
