@@ -152,6 +152,7 @@ public class Pan_Registration extends AppCompatActivity {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     dialog.dismiss();
+                    showToast("Toast JSONException");
                     e.printStackTrace();
                 }
             }
