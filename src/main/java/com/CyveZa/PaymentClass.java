@@ -106,6 +106,7 @@ public class  PaymentClass {
         StringRequest request = new StringRequest(Request.Method.GET, vVenderURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                dialog.dismiss();
                 Log.d("TAG", response.toString());
 
                 System.out.println("response"+response);
