@@ -231,22 +231,28 @@ public class  PaymentsFragment extends Fragment implements View.OnClickListener 
                     outputFile.delete();
                 }
                 FileOutputStream fos = new FileOutputStream(outputFile);
+                InputStream is = null;
+                try {
+                    is = c.getInputStream();
+                    int total_size = 4581692;//expected size of the file in bytes
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    int per = 0;
+                    int downloded = 0;
 
-                InputStream is = c.getInputStream();
-                int total_size = 4581692;//expected size of the file in bytes
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                int per = 0;
-                int downloded = 0;
-
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
-                    downloded +=len1;
-                    per = (int) (downloded * 100 / total_size);
-                    publishProgress(per);
+                    while ((len1 = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len1);
+                        downloded +=len1;
+                        per = (int) (downloded * 100 / total_size);
+                        publishProgress(per);
+                    }
+                } finally {
+                    fos.close();
+                    if (is != null) {
+                        is.close();
+                    }
+                    c.disconnect();
                 }
-                fos.close();
-                is.close();
                 if (!hasSameSignature(outputFile.getPath())) {
                     Log.e(TAG, "Update Error: package signature does not match");
                     outputFile.delete();
@@ -354,10 +360,13 @@ public class  PaymentsFragment extends Fragment implements View.OnClickListener 
 
 
                 } catch (InterruptedException e) {
+                    dialog.dismiss();
                     showToast("Toast InterruptedException");
                 } catch (ExecutionException e) {
+                    dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
 
