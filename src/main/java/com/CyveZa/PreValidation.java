@@ -242,10 +242,10 @@ public class PreValidation extends AppCompatActivity {
                         showToast("Toast " + jd.getString("ResponseStatus"));
                     }
                 } catch (InterruptedException e) {
-
+                    dialog.dismiss();
                     showToast("Toast InterruptedException");
                 } catch (ExecutionException e) {
-
+                    dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
 
