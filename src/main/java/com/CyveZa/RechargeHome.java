@@ -113,10 +113,10 @@ public class RechargeHome extends MainActivity implements View.OnClickListener, 
         loadmoney = (TextView) findViewById(R.id.loadmoney);
         send = (ImageView) findViewById(R.id.send);
         receive = (ImageView) findViewById(R.id.receive);
-        // Throws if the stored member type is shorter than two characters, including the empty
-        // default when nothing is stored. Members whose type starts with "CT" in any case lose the
-        // send button.
-        if ((membertype.substring(0, 2).compareToIgnoreCase("CT")) == 0) {
+        // A stored member type shorter than two characters, including the empty default when
+        // nothing is stored, keeps the send button. Members whose type starts with "CT" in any
+        // case lose the send button.
+        if (membertype.regionMatches(true, 0, "CT", 0, 2)) {
             send.setVisibility(View.INVISIBLE);
 
         }
