@@ -149,6 +149,7 @@ public class RedeemCoupon extends AppCompatActivity {
                 } catch (JSONException e) {
                     dialog.dismiss();
                     e.printStackTrace();
+                    showToast("Toast JSONException");
                 }
             }
         }.start();
