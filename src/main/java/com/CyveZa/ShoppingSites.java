@@ -93,8 +93,8 @@ public class ShoppingSites extends MainActivity implements GoogleApiClient.OnCon
         // string, never null.
         settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
 
-        // The check below takes the first two characters of membertype. If the saved value is
-        // shorter than two characters, substring throws and onCreate fails.
+        // The check below compares the first two characters of membertype. A saved value shorter
+        // than two characters does not match.
         membertype=settings.getString("membertype","").toString();
         dmr=settings.getString("dmr","").toString();
         String mmbmrid=settings.getString("memberid","").toString();
@@ -127,7 +127,7 @@ public class ShoppingSites extends MainActivity implements GoogleApiClient.OnCon
 
         // Member types starting with "CT", in any case, get the send button hidden. INVISIBLE
         // keeps its space in the layout.
-        if(membertype.substring(0,2).compareToIgnoreCase("CT")==0)
+        if(membertype.regionMatches(true, 0, "CT", 0, 2))
         {
             send.setVisibility(View.INVISIBLE);
 
