@@ -167,6 +167,7 @@ private void getListData() {
             }catch (Exception e)
             {
                 dialog.cancel();
+                e.printStackTrace();
             }
                     }
         @Override
