@@ -178,11 +178,14 @@ public class Shopping_ProductListing extends AppCompatActivity {
                         } catch (JSONException e) {
                             dialog.cancel();
                             e.printStackTrace();
+                            Toast.makeText(Shopping_ProductListing.this, "SERVER ERROR", Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
                             dialog.cancel();
                             e.printStackTrace();
+                            Toast.makeText(Shopping_ProductListing.this, "SERVER ERROR", Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             dialog.cancel();
+                            Toast.makeText(Shopping_ProductListing.this, "SERVER ERROR", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -203,6 +206,9 @@ public class Shopping_ProductListing extends AppCompatActivity {
 
 
     private void filter(String s) {
+            if (json == null) {
+                return;
+            }
 
             contents.clear();
             for (int i = 0; i < json.length(); i++) {
