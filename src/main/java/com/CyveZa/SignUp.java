@@ -1,5 +1,6 @@
 package com.CyveZa;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -172,18 +173,21 @@ public class SignUp extends Fragment implements GoogleApiClient.OnConnectionFail
                                     } catch (InterruptedException e) {
 
                                         Log.d("Exception", e.toString());
+                                        showToast("Toast Sign up failed, please try again");
                                     } catch (ExecutionException e) {
                                         e.printStackTrace();
+                                        showToast("Toast Sign up failed, please try again");
                                     } catch (JSONException e) {
 
                                         Log.d("Json Exception", e.toString());
+                                        showToast("Toast Sign up failed, please try again");
                                     }
                                     dialog.dismiss();
                                 }
                             }.start();
 
                         } else {
-                            showToast("Toast Enter Email");
+                            showToast("Toast Enter Valid Email");
                         }
                     } else {
                         showToast("Toast Enter Valid Email");
@@ -206,7 +210,11 @@ public class SignUp extends Fragment implements GoogleApiClient.OnConnectionFail
 
     // make toast
     public void showToast(final String toast) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             public void run()
             {
                 if (toast.contains("Toast")) {
@@ -287,7 +295,7 @@ public class SignUp extends Fragment implements GoogleApiClient.OnConnectionFail
             Log.d("result",""+acct.toString());
             SharedPreferences mysharedpreference = ctx.getSharedPreferences("Data", 0);
             SharedPreferences.Editor editor = mysharedpreference.edit();
-            editor.putString("gmail",""+acct.toString());
+            editor.putString("gmail",""+acct.getEmail());
             editor.putString("login","gm");
             editor.commit();
             startActivity(new Intent(getActivity(),HomeActivity.class));
