@@ -128,10 +128,13 @@ public class Signup_Activity extends Activity {
                                             }
                                         } catch (InterruptedException ie) {
                                             Log.d("Exception", ie.toString());
+                                            showToast("Toast Signup failed, please try again");
                                         } catch (ExecutionException ee) {
                                             ee.printStackTrace();
+                                            showToast("Toast Signup failed, please try again");
                                         } catch (JSONException e) {
                                             Log.d("Json Exception", e.toString());
+                                            showToast("Toast Signup failed, please try again");
                                         }
                                         dialog.dismiss();
                                     }
@@ -139,7 +142,7 @@ public class Signup_Activity extends Activity {
                                 };
                                 nt.start();
                         } else {
-                            showToast("Toast Enter Email");
+                            showToast("Toast Enter Valid Email");
                         }
                     }
                     else
