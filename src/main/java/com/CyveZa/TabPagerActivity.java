@@ -229,6 +229,7 @@ public class TabPagerActivity extends  MainActivity {
 					showToast("Toast ExecutionException");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("Toast Unable to load plans, invalid response from server");
 				}
 				dialog.dismiss();
 			}
