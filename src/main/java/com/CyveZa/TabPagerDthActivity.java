@@ -242,6 +242,7 @@ public class TabPagerDthActivity extends MainActivity {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast Unable to load plans");
                 }
                 dialog.dismiss();
             }
