@@ -124,6 +124,7 @@ public class TestAdapter {
             mDb.execSQL(query);
         } catch (Exception e) {
             System.out.println("DATABASE ERROR " + e);
+            throw e;
         }
 
     }
@@ -139,6 +140,7 @@ public class TestAdapter {
             mDb.execSQL(query);
         } catch (Exception e) {
             System.out.println("DATABASE ERROR " + e);
+            throw e;
         }
 
     }
@@ -153,6 +155,7 @@ public class TestAdapter {
             mDb.execSQL(query);
         } catch (Exception e) {
             System.out.println("DATABASE ERROR " + e);
+            throw e;
         }
 
     }
@@ -165,9 +168,9 @@ public class TestAdapter {
 
             ContentValues employ = new ContentValues();
             employ.put("category_name", category_name);
-            mDb.insert("category", null, employ);
+            long rowId = mDb.insert("category", null, employ);
             Log.d("Save category", "informationsaved");
-            flag = true;
+            flag = rowId != -1;
         } catch (Exception e) {
 
             Log.d("SaveCategory", e.toString());
@@ -195,6 +198,7 @@ public class TestAdapter {
         // closing connection
         cursor.close();
         mDb.close();
+        mDb = mDbHelper.getWritableDatabase();
 
         // returning lables
         return labels;
