@@ -93,6 +93,7 @@ public class Transaction extends AppCompatActivity {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast JSONException");
                 }
                 dialog.dismiss();
             }
