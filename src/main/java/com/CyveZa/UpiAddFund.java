@@ -141,6 +141,8 @@ public class UpiAddFund extends AppCompatActivity {
                     showToast(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    dialog.dismiss();
                 }
 
             }
@@ -155,16 +157,15 @@ public class UpiAddFund extends AppCompatActivity {
                 Uri uri;
                 try {
 
-                    payename = payeename.replaceAll("\\s", "%20");
+                    payename = Uri.encode(payeename);
                     TransacNo = txnid + "";
                     uri = Uri.parse("upi://pay?pa=" + payeeaddr
                             + "&pn=" + payename
                             + "&mc=" + "0000"
-                            + "&tid=" + txnid
-                            + "&tr=" + TransacNo
-                            + "&tn=" + txnid
-                            + "&am=" + amount.getText().toString()
-                            + "&mam=" + null
+                            + "&tid=" + Uri.encode(txnid)
+                            + "&tr=" + Uri.encode(TransacNo)
+                            + "&tn=" + Uri.encode(txnid)
+                            + "&am=" + Uri.encode(amount.getText().toString())
                             + "&cu=" + currencyUnit);
                     Log.d(TAG, "onClick: uri: " + uri);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -328,6 +329,9 @@ public class UpiAddFund extends AppCompatActivity {
                     showToast(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast Something Went Wrong !!");
+                } finally {
+                    dialog.dismiss();
                 }
 
             }
