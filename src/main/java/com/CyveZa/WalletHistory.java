@@ -157,6 +157,8 @@ public class WalletHistory extends MainActivity {
                     showToast(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Toast No record found");
+                    setList();
                 }
                 dialog.dismiss();
 
