@@ -65,12 +65,20 @@ public class WalletTabAddFund extends Fragment {
 					// this notice.
 					Toast.makeText(getActivity(),"Payment Gateway Not Active yet!!!", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(context, "Enter Amount", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "Enter Amount", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
 		
 		return myFragmentView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (context == getActivity()) {
+			context = null;
+		}
 	}
 
 	public void showToast(final String toast)
