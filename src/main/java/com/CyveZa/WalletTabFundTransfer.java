@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +131,12 @@ public class WalletTabFundTransfer extends Fragment {
 		});
 		return myFragmentView;
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mob = null;
+		amt = null;
+	}
 	/**
 	 * Builds two parallel lists; value i is sent under key i, so both must be added in the same
 	 * order.
@@ -137,6 +144,7 @@ public class WalletTabFundTransfer extends Fragment {
 	private void TransferData(String securitypin)
 	{
 		dialog.show();
+		final FragmentActivity hostActivity = getActivity();
 		SharedPreferences preferences = getActivity().getSharedPreferences(getString(R.string.sharedlogin),Context.MODE_PRIVATE);
 		String loginip = preferences.getString("devip", "").toString();
 		String deviceid = preferences.getString("devid", "").toString();
@@ -165,7 +173,7 @@ public class WalletTabFundTransfer extends Fragment {
 			// through showToast or setValue.
 			new Thread(){
 				  public void run(){
-					  GetResponce resp = new GetResponce(getActivity(), key, value);
+					  GetResponce resp = new GetResponce(hostActivity, key, value);
 						try {
 							String res = resp.execute().get();
 							// Raw responses lack the "Toast" marker, so they are only logged.
@@ -187,8 +195,8 @@ public class WalletTabFundTransfer extends Fragment {
 								// back to Login.
 								if(json_data.getString("ResponseStatus").contains("Your account not active")){
 									showToast("Toast Other Device Is Logged Please Login Again !!");
-									Intent in=new Intent(getActivity(),Login.class);
-									startActivity(in);
+									Intent in=new Intent(hostActivity,Login.class);
+									hostActivity.startActivity(in);
 								}else{
 									showToast("Toast "+json_data.getString("ResponseStatus"));
 								}
@@ -203,6 +211,7 @@ public class WalletTabFundTransfer extends Fragment {
 						   } catch (JSONException e) {
 					            e.printStackTrace();
 					            dialog.dismiss();
+					            showToast("Toast Unable to read transfer response");
 						   }
 						// Runs after every path, including success, so the spinner always closes;
 						// a second dismiss after the catch blocks is harmless.
@@ -213,25 +222,36 @@ public class WalletTabFundTransfer extends Fragment {
 
 
 	private void setValue(){
-		  getActivity().runOnUiThread(new Runnable() {
+		  FragmentActivity activity = getActivity();
+		  if (activity == null) {
+			  return;
+		  }
+		  activity.runOnUiThread(new Runnable() {
 
 		   @Override
 		   public void run() {
-			   mob.setText("");
-			   amt.setText("");
+			   if (mob != null && amt != null) {
+				   mob.setText("");
+				   amt.setText("");
+			   }
 		   }
 		  });
 		 }
 	
 	public void showToast(final String toast)
 	{
-		getActivity().runOnUiThread(new Runnable() {
+		final FragmentActivity activity = getActivity();
+		if (activity == null) {
+			Log.d("result", toast);
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(toast.contains("Toast"))
 				{
 					String txt = toast.substring(toast.indexOf(' '));
-					Toast.makeText(getActivity(),txt, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity,txt, Toast.LENGTH_SHORT).show();
 					
 				}
 				else
@@ -254,6 +274,7 @@ public class WalletTabFundTransfer extends Fragment {
 	          Cursor cursor = null;
 	          String number = "";
 	          List<String> allNumbers = new ArrayList<String>();
+	          boolean lookupFailed = false;
 	         try {
 	            Uri result = data.getData();
 	            String id = result.getLastPathSegment();
@@ -272,6 +293,9 @@ public class WalletTabFundTransfer extends Fragment {
 	               }
 	            }
 	         } catch (Exception e) {
+	             Log.e("contact", "Contact lookup failed", e);
+	             lookupFailed = true;
+	             Toast.makeText(getActivity(), "Unable to read contact numbers", Toast.LENGTH_SHORT).show();
 	         } finally {
 	             if (cursor != null) {
 	                  cursor.close();
@@ -313,18 +337,22 @@ public class WalletTabFundTransfer extends Fragment {
 	               });
 	               android.app.AlertDialog alert = builder.create();
 	               // With one number or none the list is skipped and the last read number is used;
-	               // with none it is "" and the invalid toast shows.
+	               // with none it is "" and the invalid toast shows unless the lookup failed.
 	               if(allNumbers.size() > 1) {
 	                   alert.show();
 	                } else {
 	                    String s1 = number.toString().replace("-","").replace(" ", "").replace("+91", "").replace(" ", "");
-	                    // Needs only ten or more characters, so an 11-digit value is accepted here
-	                    // but the send check asks for exactly ten.
+	                    // Needs only ten or more characters; an 11-digit value with a leading 0
+	                    // loses the 0 so that it fits the send check's ten.
 	                    if(s1.toString().length()>=10)
 	                    {
+	                    	if(s1.length()>10 && s1.startsWith("0"))
+	                    	{
+	                    		s1 = s1.substring(1);
+	                    	}
 	                    	mob.setText(s1);
 	                    }
-	                    else
+	                    else if (!lookupFailed)
 	                    {
 	                 	   Toast.makeText(getActivity(), "Choose Valid mobile number", 0).show();
 	                    }
