@@ -52,12 +52,17 @@ public class WalletTransAdapter extends BaseAdapter {
 
 		map= new HashMap<String, String>();
 		map = list.get(position);
-		// Throws if a row has no "factor" key. Only "Cr" rows get text; other rows show the
-		// layout's defaults, and date and narration are never filled.
+		// Throws if a row has no "factor" key. Every row shows its amount, factor, date and
+		// narration.
 		if (map.get("factor").compareTo("Cr")==0) {
 			holder.amt.setText(map.get("amount"));
 			holder.crdr.setText("Cr");
+		} else {
+			holder.amt.setText(map.get("amount"));
+			holder.crdr.setText(map.get("factor"));
 		}
+		holder.date.setText(map.get("date"));
+		holder.narr.setText(map.get("narration"));
 		return convertView;
 	}
 
