@@ -121,6 +121,13 @@ public class Webview extends Activity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@SuppressLint("SetJavaScriptEnabled")
 	private void gotoPage() {
 
