@@ -1,6 +1,7 @@
 package com.CyveZa;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -44,6 +45,8 @@ import androidx.fragment.app.Fragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -168,7 +171,7 @@ public class fund extends Fragment {
                 } else if (amount1.length() == 0 || amount1.equals("") || amount1.equals("0")) {
                     Toast.makeText(getActivity(), "Enter Valid Amount", Toast.LENGTH_SHORT).show();
                 }
-                else if (amount1.length()<= 2) {
+                else if (isBelowMinimum(amount1)) {
                     Toast.makeText(getActivity(), "Enter Amount More Then Rs-100", Toast.LENGTH_SHORT).show();
                 }
                 else if (remark1.length() == 0 || remark1.equals("")) {
@@ -220,9 +223,10 @@ public class fund extends Fragment {
                     // The request runs on a plain thread because waiting on the task's result
                     // blocks; keeping it off the UI thread lets the progress dialog stay
                     // responsive while the caller waits.
+                    final Activity host = getActivity();
                     Thread t1 = new Thread() {
                         public void run() {
-                            GetResponce gr = new GetResponce(getActivity(), key, data);
+                            GetResponce gr = new GetResponce(host, key, data);
                             AsyncTask<?, ?, ?> getex = gr.execute();
                             AsyncTask<?, ?, ?> r1 = getex;
                             try {
@@ -234,7 +238,7 @@ public class fund extends Fragment {
                                 JSONObject responseJson = new JSONObject(aa);
                                 // The reply must hold an "addfund" array whose first element
                                 // carries ResponseCode and ResponseStatus; any other shape raises
-                                // JSONException and no message is shown.
+                                // JSONException and an unreadable-response message is shown.
                                 JSONArray jsonMainNode = responseJson.getJSONArray("addfund");
                                 JSONObject objJson = jsonMainNode.getJSONObject(0);
                                 String responsecode = objJson.getString("ResponseCode");
@@ -243,7 +247,7 @@ public class fund extends Fragment {
                                 // here, leaving that to the final dismiss after the try block.
                                 if (responsecode.contains("1")) {
                                     showToast("Toast " + objJson.getString("ResponseStatus"));
-                                    startActivity(new Intent(getActivity(), Wallet.class));
+                                    host.startActivity(new Intent(host, Wallet.class));
                                 } else {
                                     dialog.dismiss();
                                     // This status text means the session moved to another device,
@@ -251,8 +255,8 @@ public class fund extends Fragment {
                                     // message.
                                     if (objJson.getString("ResponseStatus").contains("Your account not active")) {
                                         showToast("Toast Other Device Is Logged Please Login Again !!");
-                                        Intent in = new Intent(getActivity(), Login.class);
-                                        startActivity(in);
+                                        Intent in = new Intent(host, Login.class);
+                                        host.startActivity(in);
                                     } else {
                                         showToast("Toast " + objJson.getString("ResponseStatus"));
                                     }
@@ -266,6 +270,7 @@ public class fund extends Fragment {
                                 dialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("Toast Unable to read server response");
                             }
 
                             // Runs on every path that reaches the end of run(), including the JSON
@@ -313,6 +318,14 @@ public class fund extends Fragment {
                 builder.show();
             }
 
+        }
+    }
+
+    private boolean isBelowMinimum(String amount) {
+        try {
+            return Double.parseDouble(amount) < 100;
+        } catch (NumberFormatException e) {
+            return amount.length() <= 2;
         }
     }
 
@@ -374,7 +387,9 @@ public class fund extends Fragment {
                 File f = new File(android.os.Environment.getExternalStorageDirectory().toString());
                 // Scans the storage root for temp.jpg; if none is found f still points at the
                 // directory itself and decoding fails inside the try.
-                for (File temp : f.listFiles()) {
+                File[] files = f.listFiles();
+                if (files != null)
+                for (File temp : files) {
                     if (temp.getName().equals("temp.jpg")) {
                         f = temp;
                         break;
@@ -402,6 +417,16 @@ public class fund extends Fragment {
                 String picturePath = c.getString(columnIndex);
                 c.close();
                 Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
+                if (thumbnail == null) {
+                    try (InputStream in = getActivity().getContentResolver().openInputStream(selectedImage)) {
+                        thumbnail = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (thumbnail == null) {
+                    return;
+                }
                 Log.d("path of image", picturePath + "");
                 imageString = getStringImage(thumbnail);
                 imgproof.setImageBitmap(thumbnail);
@@ -603,13 +628,17 @@ public class fund extends Fragment {
     // Messages containing "Toast" are shown (text after the first space); anything else is only logged
     public void showToast(final String toast) {
         // Posted to the UI thread because the submit request calls this from a background thread.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 if (toast.contains("Toast")) {
                     // The text shown starts at the first space, including that space; a message
                     // with "Toast" but no space makes indexOf return -1 and substring throws.
                     String dd = toast.substring(toast.indexOf(' '));
-                    Toast.makeText(getActivity(), dd, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, dd, Toast.LENGTH_SHORT).show();
                 } else {
                     Log.d("result", toast);
                 }
