@@ -41,6 +41,7 @@ public class PaisaNikalApp extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        mInstance = this;
     }
 
 
