@@ -45,9 +45,9 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
     }
 
     /**
-     * Returns false only when the XML parses, has a PidData/Resp element, and errCode is above
-     * zero; in that case the errInfo text is shown as an alert first. Input without PidData or
-     * Resp, or input that fails to parse, counts as valid and returns true.
+     * Returns false when the XML fails to parse, or when it has a PidData/Resp element and errCode
+     * is above zero; in the latter case the errInfo text is shown as an alert first. Input without
+     * PidData or Resp counts as valid and returns true.
      */
     override fun isValidResponse(data: String): Boolean {
 
@@ -63,7 +63,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
                 if (jsonRespObj != null) {
                     // optInt yields 0 when errCode is absent or not numeric, so a missing code is
                     // treated as success; getString on errInfo throws JSONException if it is
-                    // missing, which lands in the catch and ends with true.
+                    // missing, which lands in the catch and ends with false.
                     if (jsonRespObj.optInt("errCode") > 0) {
 
                         Utility.showAlert(view.viewActivity, jsonRespObj.getString("errInfo"))
@@ -76,6 +76,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
         } catch (e: JSONException) {
 
             e.printStackTrace()
+            return false
         }
 
         return true
@@ -159,6 +160,7 @@ class FingerprintActivityPresenterImpl(var view: FingerprintActivityPresenter.Fi
         } catch (e: Exception) {
 
             Log.e("Error", e.toString())
+            view.showError(view.viewActivity.getString(R.string.aeps_rd_service_not_found))
         }
 
     }
