@@ -124,7 +124,7 @@ class AepsTransactionActivity : BaseAcitivity(),
         // The check counts characters, not digits, so any 10-character string passes, while a
         // 9-character number raises an alert with code 501. That alert does not stop the tab setup
         // that follows.
-        if(!apiRequest!!.mobileNumber.isEmpty() && apiRequest!!.mobileNumber.length==10){
+        if(apiRequest != null && !apiRequest!!.mobileNumber.isEmpty() && apiRequest!!.mobileNumber.length==10){
 
         } else{
             val errorResp = PaisaNikalApiResponse()
