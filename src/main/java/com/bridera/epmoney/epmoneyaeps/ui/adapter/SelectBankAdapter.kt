@@ -80,7 +80,7 @@ class SelectBankAdapter(
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                mFilterList = if (charString.isEmpty()) {
+                val newList = if (charString.isEmpty()) {
                     arrayList
                 } else {
                     val filteredList = arrayList.filter {
@@ -91,7 +91,7 @@ class SelectBankAdapter(
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = mFilterList
+                filterResults.values = newList
                 return filterResults
             }
 
