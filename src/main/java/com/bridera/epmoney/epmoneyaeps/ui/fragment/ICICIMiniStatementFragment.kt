@@ -98,8 +98,8 @@ class ICICIMiniStatementFragment : BaseFragment() , ICICIMiniStatementFragmentPr
                     // compoundDrawables is ordered left, top, right, bottom, so index 2 is the
                     // right icon. A release whose x lies within that icon's width from the field's
                     // right edge counts as a tap on it.
-                    if (event!!.rawX >= (requireView().findViewById<TextInputLayout>(R.id.inputAepsAadharMobile)
-                            .editText!!.right - requireView().findViewById<TextInputLayout>(R.id.inputAepsAadharMobile)
+                    if (event!!.x >= (requireView().findViewById<TextInputLayout>(R.id.inputAepsAadharMobile)
+                            .editText!!.width - requireView().findViewById<TextInputLayout>(R.id.inputAepsAadharMobile)
                             .editText!!.compoundDrawables.get(DRAWABLE_RIGHT).bounds.width())
                     ) {
                         if (Utility.hasCameraPermission(viewActivity)) {
@@ -206,7 +206,7 @@ class ICICIMiniStatementFragment : BaseFragment() , ICICIMiniStatementFragmentPr
         // Code 102 is the QR scan; its uid extra replaces the Aadhaar field text.
         if (data != null && requestCode == (102) && (resultCode == Activity.RESULT_OK)) {
             val UID_COME = data.getStringExtra(UID)
-            Log.e(TAG, "UID_COME: $UID_COME")
+            Log.e(TAG, "UID_COME received")
             requireView().findViewById<EditText>(R.id.edtAepsAadharNumber).setText(UID_COME)
         }
         if (data != null && requestCode == (103) && (resultCode == Activity.RESULT_OK)) {
