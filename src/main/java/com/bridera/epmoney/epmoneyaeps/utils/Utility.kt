@@ -157,7 +157,7 @@ class Utility {
         fun showAlert(context: Context, message: String, title: String, yesClick: View.OnClickListener, noClick: View.OnClickListener) {
             try {
                 DialogAlert(context)
-                        .setMessage(message)
+                        .setMessage(title, message)
                         .setPositiveButton(context.getString(R.string.yes), yesClick)
                         .setNegativeButton(context.getString(R.string.cancel), noClick)
                         .show()
@@ -241,7 +241,7 @@ class Utility {
                 // 2020", using English day and month names.
                 val parsedFormat = SimpleDateFormat("EEE MMM d HH:mm:ss zzz yyyy", Locale.ENGLISH)
                 val date = parsedFormat.parse(dateStr)
-                val pattern = SimpleDateFormat("dd/MMM/dd HH:mm:ss")
+                val pattern = SimpleDateFormat("dd/MMM/yyyy HH:mm:ss")
                 formatedDate = pattern.format(date);
             }catch (ex:Exception)
             {
