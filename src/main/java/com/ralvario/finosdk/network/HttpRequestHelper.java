@@ -8,6 +8,7 @@ import com.ralvario.finosdk.models.ErrorSingletone;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -58,7 +59,8 @@ public class HttpRequestHelper implements Runnable{
 
                 StringBuffer sb= new StringBuffer();
                 int chr;
-                while ((chr =inputStream.read()) != -1) {
+                InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
+                while ((chr =reader.read()) != -1) {
                     sb.append((char) chr);
                 }
                 str = sb.toString();
@@ -90,23 +92,24 @@ public class HttpRequestHelper implements Runnable{
                 int chr;
                 errorStream = urlConnection.getErrorStream();
                 LogHelper.log("input :" + errorStream);
-                while ((chr =errorStream.read()) != -1) {
+                while (errorStream != null && (chr =errorStream.read()) != -1) {
                     sb.append((char) chr);
                 }
                 String response = sb.toString();
+                String message = String.valueOf(e.getMessage()).toLowerCase();
                 LogHelper.log("response : " + response);
-                // Map the server's error body to a user-facing message
+                // Map the server's error body or the exception message to a user-facing message
                 if (response.contains("502")) {
                     return "Issuer Bank is down, please try after sometime.";
                 } else if (response.contains("504")) {
                     return "Error: Connection Timed Out. - (IO2)";
-                } else if (response.toLowerCase().contains("connection time")) {
+                } else if (message.contains("connection time")) {
                     return "Error: Connection Timed Out. - (IO3)";
-                } else if (response.toLowerCase().contains("failure in ssl")) {
+                } else if (message.contains("failure in ssl")) {
                     return "Error: Connection Timed Out. - (IO4)";
-                } else if (response.toLowerCase().contains("reset by peer")) {
+                } else if (message.contains("reset by peer")) {
                     return "Error: Connection Timed Out. - (IO5)";
-                } else if (response.toLowerCase().contains("end of stream")) {
+                } else if (message.contains("end of stream")) {
                     return "Error: Connection Timed Out. - (IO6)";
                 } else if (response.toLowerCase().contains("html")) {
                     return "Error: Connection Timed Out. - (IO7)";
@@ -187,7 +190,8 @@ public class HttpRequestHelper implements Runnable{
 
                 StringBuffer sb= new StringBuffer();
                 int chr;
-                while ((chr =inputStream.read()) != -1) {
+                InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
+                while ((chr =reader.read()) != -1) {
                     sb.append((char) chr);
                 }
                 str = sb.toString();
@@ -219,23 +223,24 @@ public class HttpRequestHelper implements Runnable{
                 int chr;
                 errorStream = urlConnection.getErrorStream();
                 LogHelper.log("input :" + errorStream);
-                while ((chr =errorStream.read()) != -1) {
+                while (errorStream != null && (chr =errorStream.read()) != -1) {
                     sb.append((char) chr);
                 }
                 String response = sb.toString();
+                String message = String.valueOf(e.getMessage()).toLowerCase();
                 LogHelper.log("response : " + response);
-                // Map the server's error body to a user-facing message
+                // Map the server's error body or the exception message to a user-facing message
                 if (response.contains("502")) {
                     return "Issuer Bank is down, please try after sometime.";
                 } else if (response.contains("504")) {
                     return "Error: Connection Timed Out. - (IO2)";
-                } else if (response.toLowerCase().contains("connection time")) {
+                } else if (message.contains("connection time")) {
                     return "Error: Connection Timed Out. - (IO3)";
-                } else if (response.toLowerCase().contains("failure in ssl")) {
+                } else if (message.contains("failure in ssl")) {
                     return "Error: Connection Timed Out. - (IO4)";
-                } else if (response.toLowerCase().contains("reset by peer")) {
+                } else if (message.contains("reset by peer")) {
                     return "Error: Connection Timed Out. - (IO5)";
-                } else if (response.toLowerCase().contains("end of stream")) {
+                } else if (message.contains("end of stream")) {
                     return "Error: Connection Timed Out. - (IO6)";
                 } else if (response.toLowerCase().contains("html")) {
                     return "Error: Connection Timed Out. - (IO7)";
