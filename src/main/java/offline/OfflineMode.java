@@ -903,7 +903,7 @@ public class OfflineMode extends Activity {
  		                		// Only the leading "9" is removed, so "919876543210" becomes
  		                		// "19876543210". The last-ten-digits trim below gives the final
  		                		// number.
- 		                		if(phoneNo.startsWith("91"))
+ 		                		if(phoneNo.startsWith("91") && phoneNo.replaceAll("\\D","").length() > 10)
  	                                phoneNo = phoneNo.substring(1);
  	                            
  		                		// Fewer than ten digits is rejected. Ten or more goes on to be cut
@@ -937,6 +937,7 @@ public class OfflineMode extends Activity {
 		               
  		                 
  		                }
+ 		                pCur.close();
  		            }
  		        }
  		    
@@ -1011,6 +1012,8 @@ public class OfflineMode extends Activity {
 
 			
 		}
+		if (cs != null) cs.close();
+		h.close();
 		System.out.print("operators=" + worldlist);
 		operatorSpinner.setAdapter(new ArrayAdapter(ctx,
 				android.R.layout.simple_spinner_dropdown_item, worldlist));
@@ -1083,6 +1086,8 @@ public class OfflineMode extends Activity {
 		
 		
 		
+		if (cs != null) cs.close();
+		h.close();
 		circleSpinner.setAdapter(new ArrayAdapter(ctx,
 				android.R.layout.simple_spinner_dropdown_item, worldlist1));
 		circleSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
