@@ -185,6 +185,7 @@ public class AccountTest {
     public void a4LoginWithOtpOpensHome() {
         Intent otp = StartTest.logIn("9123456780", "otp12345");
         assertEquals(Otp_Login.class.getName(), otp.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(member("9123456780").pending);
         assertNull(member("9123456780").session);
         Otp_Login screen = Robolectric.buildActivity(Otp_Login.class, otp).setup().get();
@@ -270,6 +271,21 @@ public class AccountTest {
         assertEquals("Asha Rao", m.name);
         assertTrue(m.memberId.startsWith("RT"));
         assertEquals("Bengaluru", server.state.find("account_address", "memberid", m.memberId).get("cityname"));
+    }
+
+    @Test
+    public void a7StateWithoutCitiesDropsTheEarlierCities() {
+        Map<String, String> goa = new HashMap<>();
+        goa.put("statename", "Goa");
+        goa.put("stateID", "30");
+        server.state.rows("account_state").add(goa);
+        NewRegistartion reg = Robolectric.buildActivity(NewRegistartion.class, new Intent().putExtra("reqCode", "1")).setup().get();
+        Spinner states = reg.findViewById(R.id.statespinner), cities = reg.findViewById(R.id.cityspinner);
+        Looping.idleMainUntil(() -> states.getCount() == 5, 20_000);
+        states.setSelection(1, false);
+        Looping.idleMainUntil(() -> cities.getCount() == 3, 20_000);
+        states.setSelection(4, false);
+        Looping.idleMainUntil(() -> cities.getCount() == 1 && !ShadowDialog.getLatestDialog().isShowing(), 20_000);
     }
 
     @Test

@@ -369,6 +369,21 @@ public class AepsTest {
     }
 
     @Test
+    public void noBankListMeansNoCapture() {
+        server.state.byMobile("9876543210").session = null;
+        AepsMain main = open(AepsMain.class, tile(13));
+        next(main, Login.class);
+        ((EditText) main.findViewById(R.id.name)).setText("Kamla Devi");
+        ((EditText) main.findViewById(R.id.extaadharno)).setText(SBI);
+        ((EditText) main.findViewById(R.id.mobile)).setText("9812345670");
+        ((RadioButton) main.findViewById(R.id.balancecheck)).setChecked(true);
+        ((CheckBox) main.findViewById(R.id.terms)).setChecked(true);
+        main.findViewById(R.id.proceed).performClick();
+        assertEquals("Please Select Bank", ShadowToast.getTextOfLatestToast());
+        assertNull(startedForResult(main));
+    }
+
+    @Test
     public void wrongFingerprintShowsTheBanksMessage() {
         AepsMainFino main = open(AepsMainFino.class, located(LocalMembers.class, tile(1)));
         ShadowActivity.IntentForResult capture = fill(main, SBI, "Kamla Devi", "700");

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +75,7 @@ public class BusTest {
         assertEquals("RSRTC", text(row(lv, 0), R.id.opertaor));
 
         list.findViewById(R.id.hide).performClick();
-        Looping.idleMainUntil(() -> lv.getAdapter().getCount() == 2, 20_000);
+        Looping.idleMainUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 20_000);
     }
 
     @Test
@@ -96,6 +97,18 @@ public class BusTest {
         ListView lv = list.findViewById(R.id.listfund);
         Looping.idleMainUntil(() -> lv.getAdapter().getCount() == 1, 5_000);
         assertEquals("Hans Travels", text(row(lv, 0), R.id.opertaor));
+    }
+
+    @Test
+    public void filterAfterAFailedSearchKeepsTheScreen() {
+        New_Available_Busses list = searchBuses("9876543210", "retail123", "Agra");
+        Looping.idleMainUntil(() -> " Station Not Found".equals(ShadowToast.getTextOfLatestToast()), 20_000);
+        assertTrue(shadowOf(list).clickMenuItem(R.id.filter));
+        Intent toFilter = shadowOf(list).getNextStartedActivity();
+        Bus_Filter filter = Robolectric.buildActivity(Bus_Filter.class, toFilter).setup().get();
+        filter.findViewById(R.id.apply).performClick();
+        shadowOf(list).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertNull(((ListView) list.findViewById(R.id.listfund)).getAdapter());
     }
 
     @Test
@@ -125,6 +138,18 @@ public class BusTest {
         Intent next = shadowOf(points).getNextStartedActivity();
         assertEquals(BusDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("BP12", ((HashMap<?, ?>) next.getSerializableExtra("boarding_point_hash")).get("id"));
+    }
+
+    @Test
+    public void passengerNameAndAgeSurviveARotation() {
+        ActivityController<BusDetailActivity> details = Robolectric.buildActivity(BusDetailActivity.class,
+                toDetails("9876543210", "retail123", "1")).setup();
+        ViewGroup card = (ViewGroup) ((ViewGroup) ((ViewGroup) details.get().findViewById(R.id.dynamic_ll)).getChildAt(0)).getChildAt(0);
+        ((EditText) card.getChildAt(0)).setText("Asha");
+        ((EditText) card.getChildAt(2)).setText("34");
+        card = (ViewGroup) ((ViewGroup) ((ViewGroup) details.recreate().get().findViewById(R.id.dynamic_ll)).getChildAt(0)).getChildAt(0);
+        assertEquals("Asha", ((EditText) card.getChildAt(0)).getText().toString());
+        assertEquals("34", ((EditText) card.getChildAt(2)).getText().toString());
     }
 
     @Test
@@ -248,17 +273,22 @@ public class BusTest {
     }
 
     private New_Available_Busses openList(String mobile, String password) {
+        New_Available_Busses list = searchBuses(mobile, password, "Delhi");
+        ListView lv = list.findViewById(R.id.listfund);
+        Looping.idleMainUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 20_000);
+        return list;
+    }
+
+    /** Searches today's buses from Jaipur to the given city, without waiting for the reply. */
+    private New_Available_Busses searchBuses(String mobile, String password, String to) {
         logInAs(mobile, password);
         ShoppingSites sites = Robolectric.buildActivity(ShoppingSites.class).setup().get();
         sites.findViewById(R.id.layflipcart).performClick();
         ActivityBusMain main = Robolectric.buildActivity(ActivityBusMain.class, shadowOf(sites).getNextStartedActivity()).setup().get();
         ((EditText) main.findViewById(R.id.from_station)).setText("Jaipur");
-        ((EditText) main.findViewById(R.id.to_station)).setText("Delhi");
+        ((EditText) main.findViewById(R.id.to_station)).setText(to);
         main.findViewById(R.id.search_bus).performClick();
-        New_Available_Busses list = Robolectric.buildActivity(New_Available_Busses.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView lv = list.findViewById(R.id.listfund);
-        Looping.idleMainUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 20_000);
-        return list;
+        return Robolectric.buildActivity(New_Available_Busses.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     private Bus_Seat_Layout openSeats(New_Available_Busses list, int position) {
@@ -281,10 +311,14 @@ public class BusTest {
     }
 
     private BusDetailActivity openDetails(String mobile, String password, String... ids) {
+        return Robolectric.buildActivity(BusDetailActivity.class, toDetails(mobile, password, ids)).setup().get();
+    }
+
+    private Intent toDetails(String mobile, String password, String... ids) {
         Bus_BoardingPoint points = openPoints(openSeats(openList(mobile, password), 0), ids);
         ((RadioButton) ((RadioGroup) points.findViewById(R.id.radio_grp)).getChildAt(0)).setChecked(true);
         points.findViewById(R.id.next).performClick();
-        return Robolectric.buildActivity(BusDetailActivity.class, shadowOf(points).getNextStartedActivity()).setup().get();
+        return shadowOf(points).getNextStartedActivity();
     }
 
     /** Fills every passenger card, picks the payment mode at position mode and presses Continue. */

@@ -1,6 +1,7 @@
 package com.CyveZa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,36 @@ public class FlightTest {
         assertEquals("Mumbai(Chhatrapati Shivaji),BOM", results.getStringExtra("stationto"));
         assertEquals(new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).format(new Date()), results.getStringExtra("doj"));
         assertEquals("O", results.getStringExtra("bookingtype"));
+    }
+
+    @Test
+    public void searchFormWithoutStationsNeitherCrashesNorSearches() {
+        StartTest.logIn("9876543210", "retail123");
+        ShoppingSites shop = Robolectric.buildActivity(ShoppingSites.class).setup().get();
+        shop.findViewById(R.id.layamazon).performClick();
+        server.state.byMobile("9876543210").session = null;
+        Flight_MainActivity form = Robolectric.buildActivity(Flight_MainActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        Looping.idleMainUntil(() -> " Your account not active".equals(ShadowToast.getTextOfLatestToast()), 20_000);
+        form.findViewById(R.id.swap).performClick();
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("select departure city", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void passengerCountsStopAtOneAdultAndNoChildOrInfant() {
+        Flight_MainActivity form = searchForm("9876543210", "retail123");
+        form.findViewById(R.id.adult).performClick();
+        Dialog counts = ShadowDialog.getLatestDialog();
+        counts.findViewById(R.id.adult_decre).performClick();
+        counts.findViewById(R.id.chlidrn_decre).performClick();
+        counts.findViewById(R.id.infant_decre).performClick();
+        counts.findViewById(R.id.submit).performClick();
+        Intent results = search(form, "DEL", "BOM");
+        assertEquals("1", results.getStringExtra("adultcount"));
+        assertEquals("0", results.getStringExtra("childcount"));
+        assertEquals("0", results.getStringExtra("infantscount"));
     }
 
     @Test

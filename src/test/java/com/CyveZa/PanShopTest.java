@@ -197,6 +197,17 @@ public class PanShopTest {
         toastShows("No Product Found");
     }
 
+    /** Typing a search where no products loaded leaves the screen as it is. */
+    @Test
+    public void searchInEmptyCategoryKeepsScreen() {
+        StartTest.logIn("9876543210", "retail123");
+        Shopping_ProductListing listing = Robolectric.buildActivity(Shopping_ProductListing.class,
+                new Intent().putExtra("prod_cat", "401")).setup().get();
+        toastShows("No Product Found");
+        ((EditText) listing.findViewById(R.id.serch_et)).setText("tv");
+        assertNull(((GridView) listing.findViewById(R.id.grid_cat)).getAdapter());
+    }
+
     /** F6: accepting the terms records the request on the server and opens the product page. */
     @Test
     public void acceptingTermsSavesRequestAndOpensProduct() {

@@ -46,6 +46,7 @@ public class RechargeTest {
     @After
     public void tearDown() {
         com.atom.mobilepaymentsdk.PayActivity.paidForTests = false;
+        Contacts.number = "+91 99887-76655";
     }
 
     // ---- helpers: reach screens the way the program does ----
@@ -265,11 +266,12 @@ public class RechargeTest {
 
     /** The contacts the picker's result points at (Robolectric's host part has no address book). */
     public static class Contacts extends android.content.ContentProvider {
+        static String number = "+91 99887-76655";
         @Override public boolean onCreate() { return true; }
         @Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
             if (uri.getPath().contains("phones") || uri.getPath().contains("data")) {
                 android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"data1", "contact_id"});
-                c.addRow(new Object[]{"+91 99887-76655", "7"});
+                c.addRow(new Object[]{number, "7"});
                 return c;
             }
             android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "display_name", "has_phone_number"});
@@ -539,15 +541,20 @@ public class RechargeTest {
 
     // ---- C16 SMS offline mode ----
 
-    @Test
-    public void c16OfflineModeSendsCommandsBySms() {
+    /** The SMS mode, opened from the login screen's offline link. */
+    static Activity offlineMode() {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         Looping.idleMainUntil(() -> login.findViewById(R.id.offlinelogin) != null, 10_000);
         click(login, R.id.offlinelogin);
         Intent[] next = new Intent[1];
         Looping.idleMainUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(OfflineMode.class.getName()), 10_000);
-        Activity offline = Robolectric.buildActivity(OfflineMode.class, next[0]).setup().get();
+        return Robolectric.buildActivity(OfflineMode.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void c16OfflineModeSendsCommandsBySms() {
+        Activity offline = offlineMode();
         click(offline, R.id.prepaid12);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         pickContact(offline, d.findViewById(R.id.phbook));
@@ -563,5 +570,15 @@ public class RechargeTest {
         assertEquals("EZ JO 9988776655 239 19", sent.getText());
         click(offline, R.id.balance_enq);
         assertEquals("EZ CB", shadowOf(sms).getLastSentTextMessageParams().getText());
+    }
+
+    @Test
+    public void c16OfflineContactNumberStartingWith91IsKept() {
+        Contacts.number = "9123456780";
+        Activity offline = offlineMode();
+        click(offline, R.id.prepaid12);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        pickContact(offline, d.findViewById(R.id.phbook));
+        assertEquals("9123456780", ((TextView) d.findViewById(R.id.number)).getText().toString());
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +103,22 @@ public class TransferTest {
     }
 
     @Test
+    public void dmrHistoryDatePickerSurvivesRotationAndFillsTheDate() {
+        ActivityController<Wallet> c = Robolectric.buildActivity(Wallet.class, new Intent().putExtra("act", "dmr")).setup();
+        ListView saved = c.get().findViewById(R.id.acoountlist);
+        Looping.idleMainUntil(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 2, 20_000);
+        c.get().findViewById(R.id.lll).performClick();
+        idle();
+        c.recreate();
+        idle();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(2026, 11, 5);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("5/12/2026", text(c.get(), R.id.serch_et));
+    }
+
+    @Test
     public void e3_newRemitterSignsUpConfirmsOtpAndOpensDashboard() {
         HomeActivity h = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         h.findViewById(R.id.mntrans).performClick();
@@ -152,6 +169,20 @@ public class TransferTest {
         waitToast("Beneficiary Deleted Successfully");
         assertNull(server.state.find("idmr_beneficiary", "id", "B2002"));
         waitRows(main, 1);
+    }
+
+    @Test
+    public void idmrDeletingTheLastBeneficiaryShowsNoRecord() {
+        server.state.rows("idmr_beneficiary").removeIf(b -> "B2001".equals(b.get("id")));
+        Idmr_main main = Robolectric.buildActivity(Idmr_main.class, new Intent().putExtra("sender_mobile", REMITTER)).setup().get();
+        ListView list = waitRows(main, 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.row_delete).performClick();
+        Dialog otp = waitDialog(R.id.verify_otp);
+        ((EditText) otp.findViewById(R.id.otp)).setText(server.state.find("idmr_beneficiary", "id", "B2002").get("otp"));
+        otp.findViewById(R.id.verify_otp).performClick();
+        waitToast("Beneficiary Deleted Successfully");
+        Looping.idleMainUntil(() -> main.findViewById(R.id.norecord).getVisibility() == View.VISIBLE, 20_000);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

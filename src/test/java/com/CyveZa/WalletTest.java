@@ -223,6 +223,20 @@ public class WalletTest {
     }
 
     @Test
+    public void fundRequestBelowTheMinimumIsRefused() {
+        Wallet w = wallet(home(RT, "retail123"));
+        View v = tab(w, fund.class).getView();
+        ((Spinner) v.findViewById(R.id.frombank)).setSelection(2);
+        ((Spinner) v.findViewById(R.id.tobank)).setSelection(1);
+        ((Spinner) v.findViewById(R.id.paymode)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        type(v, R.id.amount, "050");
+        type(v, R.id.remark, "Deposit at branch");
+        v.findViewById(R.id.recharge).performClick();
+        toast("Enter Amount More Then Rs-100");
+    }
+
+    @Test
     public void fundRequestListShowsTheMembersRequests() throws Exception {
         Wallet w = wallet(home(RT, "retail123"));
         String proof = "/9j/4AAQSkZJRgABAQ==";
@@ -309,6 +323,18 @@ public class WalletTest {
         assertEquals(2540.75, member(RT).balance, 0.001);
         assertEquals(1, member(RT).ledger.size());
         assertEquals("Failed", server.state.rows("wallet_upi").get(0).get("status"));
+    }
+
+    @Test
+    public void unreadableUpiFundingReplyClosesTheSpinner() {
+        Backend.Op upifund = server.ops.put("upifund", f -> "Service Unavailable");
+        try {
+            payByUpi("250");
+            toast("Something Went Wrong !!");
+            Looping.idleMainUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 20_000);
+        } finally {
+            server.ops.put("upifund", upifund);
+        }
     }
 
     /** The home tile "Move to Bank" opens the bottom sheet; its button id picks the route. */

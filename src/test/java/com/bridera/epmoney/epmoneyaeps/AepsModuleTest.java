@@ -3,6 +3,7 @@ package com.bridera.epmoney.epmoneyaeps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,13 @@ public class AepsModuleTest {
     }
 
     @Test
+    public void h2_missingRequestIs501() {
+        AepsTransactionActivity ata = launch(AepsTransactionActivity.class, new Intent());
+        dismissAlert();
+        assertEquals(501, aepsResponse(ata).getRESPCODE());
+    }
+
+    @Test
     public void h3_balanceEnquiry() {
         AepsTransactionResponse r = runForm("RT100231", "18", "0", AepsBalanceFragment.class, SBI_CUSTOMER, "State Bank of India");
         assertEquals(300, r.getRESPCODE());
@@ -247,6 +255,16 @@ public class AepsModuleTest {
         WebView web = terms.findViewById(R.id.webViewTerms);
         assertEquals("file:///android_asset/easypay_565594994_aeps.html", shadowOf(web).getLastLoadedUrl());
         assertNotNull(terms.getAssets().open("easypay_565594994_aeps.html"));
+    }
+
+    @Test
+    public void h8_recreatedScannerOpensNoSecondCamera() {
+        ActivityController<QRCodeScanActivity> c = Robolectric.buildActivity(QRCodeScanActivity.class, new Intent()).setup();
+        controllers.add(c);
+        nextStarted(c.get());
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(c.get()).peekNextStartedActivityForResult());
     }
 
     /** IntermidiateActivity with the extras YBAEPSMain.callSDKActivity gives it. */
