@@ -28,8 +28,8 @@ import android.widget.Toast;
 import com.CyveZa.Login;
 import com.CyveZa.R;
 import com.CyveZa.TestAdapter;
-import com.CyveZa.WorldPopulation;
-import com.CyveZa.WorldPopulation1;
+import com.CyveZa.Operator;
+import com.CyveZa.Circle;
 
 import java.util.ArrayList;
 
@@ -50,8 +50,8 @@ public class OfflineMode extends Activity {
 	TextView validation, tv_viewvali;
 	EditText mobileNumber,mobileAmount ;
 	ArrayList<String>worldlist,worldlist1;
-	ArrayList<WorldPopulation>world;
-	ArrayList<WorldPopulation1>world1;
+	ArrayList<Operator>world;
+	ArrayList<Circle>world1;
 	JSONObject jsonobject,jsonobject1;
 	JSONArray jsonarray,jsonarray1;
 	String circlename="";
@@ -979,7 +979,7 @@ public class OfflineMode extends Activity {
 		// The lists are rebuilt on every call. This keeps spinner positions lined up with world
 		// for the layout currently shown.
 		worldlist = new ArrayList<String>();
-		world=new ArrayList<WorldPopulation>();
+		world=new ArrayList<Operator>();
 		worldlist.add("select operator");
 		TestAdapter h = new TestAdapter(ctx);
 		h.createDatabase();
@@ -996,13 +996,13 @@ public class OfflineMode extends Activity {
 					do {
 						st = cs.getString(cs.getColumnIndex("operatorname"));
 						String rank=cs.getString(cs.getColumnIndex("operatorcode"));
-						WorldPopulation world1=new WorldPopulation();
-						world1.setRank((rank));
+						Operator world1=new Operator();
+						world1.setCode((rank));
 						
 						
 						System.out.println(rank);
 						System.out.println(st);
-						world1.setCountry((st));
+						world1.setName((st));
 						world.add(world1);
 						worldlist.add(st);
 
@@ -1025,8 +1025,8 @@ public class OfflineMode extends Activity {
 					// Spinner position 0 is the "select operator" placeholder, so position n maps
 					// to world entry n-1. The placeholder sets operatorcode back to "", which the
 					// OK handlers treat as "no operator chosen".
-					operatorcode = world.get(arg2 - 1).getRank();
-					opname = world.get(arg2 - 1).getCountry();
+					operatorcode = world.get(arg2 - 1).getCode();
+					opname = world.get(arg2 - 1).getName();
 
 				} else {
 					
@@ -1047,7 +1047,7 @@ public class OfflineMode extends Activity {
 	private void getCircle() {
 		String st;
 		worldlist1 = new ArrayList<String>();
-		world1=new ArrayList<WorldPopulation1>();
+		world1=new ArrayList<Circle>();
 		worldlist1.add("Select Your Circle");
 		TestAdapter h = new TestAdapter(ctx);
 		h.createDatabase();
@@ -1062,15 +1062,15 @@ public class OfflineMode extends Activity {
 						
 						st = cs.getString(cs.getColumnIndex("circlename"));
 						String rank=cs.getString(cs.getColumnIndex("circlecode"));
-						WorldPopulation1 world=new WorldPopulation1();
+						Circle world=new Circle();
 						// jsonobject is never assigned in this class, so this always prints null.
 						System.out.println("json:::" + jsonobject);
-						world.setRank((rank));
+						world.setCode((rank));
 						
 						
 						System.out.println(rank);
 						System.out.println(st);
-						world.setCountry((st));
+						world.setName((st));
 						world1.add(world);
 						worldlist1.add(st);
 
@@ -1098,8 +1098,8 @@ public class OfflineMode extends Activity {
 					// Position 0 is the "Select Your Circle" placeholder, so position n maps to
 					// world1 entry n-1. circlecode and circlename are stored but are not used in
 					// any message built here.
-					circlecode = world1.get(arg2 - 1).getRank();
-					circlename = world1.get(arg2 - 1).getCountry();
+					circlecode = world1.get(arg2 - 1).getCode();
+					circlename = world1.get(arg2 - 1).getName();
 
 				} else {
 					

@@ -58,8 +58,8 @@ public class DTH extends MainActivity {
     ArrayList<String> imagelist;
     TextView nopromo,cashback;
     ArrayList<String> worldlist,opcCode = new ArrayList<>();
-    ArrayList<WorldPopulation> world;
-    ArrayList<WorldPopulation1> world1;
+    ArrayList<Operator> world;
+    ArrayList<Circle> world1;
     ArrayList<String> operators = new ArrayList<>();
     ArrayList<String>  circle = new ArrayList<>();
     String circlecode,opname = "",circlename ="",mobilenumber,promocode,promoamt,membertype;
@@ -399,13 +399,13 @@ public class DTH extends MainActivity {
             }
 
             for (int j = 0; j < OpNew.size(); j++) {
-                String countryName = OpNew.get(j);
-                String shortCountryName = OpCodeNew.get(j);
-                WorldPopulation wp = new WorldPopulation();
-                wp.setRank(shortCountryName);
-                wp.setCountry(countryName);
+                String operatorName = OpNew.get(j);
+                String operatorCode = OpCodeNew.get(j);
+                Operator wp = new Operator();
+                wp.setCode(operatorCode);
+                wp.setName(operatorName);
                 world.add(wp);
-                worldlist.add(countryName);
+                worldlist.add(operatorName);
             }
 
         } catch (JSONException e) {
@@ -424,8 +424,8 @@ public class DTH extends MainActivity {
                 // Choosing position 0, the placeholder, clears operatorcode to "" so the later
                 // checks treat it as no operator selected.
                 if (position != 0) {
-                    operatorcode = world.get(position).getRank();
-                    opname = world.get(position).getCountry();
+                    operatorcode = world.get(position).getCode();
+                    opname = world.get(position).getName();
                     viewDetails.setVisibility(View.VISIBLE);
 
                 } else {

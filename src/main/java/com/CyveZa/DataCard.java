@@ -44,8 +44,8 @@ public class DataCard extends MainActivity {
     LinearLayout browseplan;
     String useridrecharge, useridd, membertype, mobilenumber, operatorcode, history_id;
     private Context ctx = this;
-    ArrayList<WorldPopulation> world;
-    ArrayList<WorldPopulation1> world1;
+    ArrayList<Operator> world;
+    ArrayList<Circle> world1;
     ArrayList<String> worldlist;
     String[] spinnerValues;
     SharedPreferences settings;
@@ -267,8 +267,8 @@ public class DataCard extends MainActivity {
     }
 
     private void getOPerator(String from) {
-        world = new ArrayList<WorldPopulation>();
-        world = new ArrayList<WorldPopulation>();
+        world = new ArrayList<Operator>();
+        world = new ArrayList<Operator>();
         worldlist = new ArrayList<String>();
         // All three lists start with the "Select Operator" placeholder. This keeps index 0 as the
         // hint row and makes a spinner position equal the list index for the name, the code and
@@ -315,9 +315,9 @@ public class DataCard extends MainActivity {
                 String jname = OpNew.get(i);
                 String ocode = OpCodeNew.get(i);
 
-                WorldPopulation worldpop = new WorldPopulation();
-                worldpop.setRank(ocode);
-                worldpop.setCountry(jname);
+                Operator worldpop = new Operator();
+                worldpop.setCode(ocode);
+                worldpop.setName(jname);
                 world.add(worldpop);
                 worldlist.add(jname);
             }
@@ -334,8 +334,8 @@ public class DataCard extends MainActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the placeholder and clears the selection.
                 if (position != 0) {
-                    operatorcode = world.get(position).getRank();
-                    opname = world.get(position).getCountry();
+                    operatorcode = world.get(position).getCode();
+                    opname = world.get(position).getName();
                 } else {
                     operatorcode = "";
                     opname = "";

@@ -52,8 +52,8 @@ public class Electricity extends MainActivity
 	String promocode, opname,responsestring, unit_number, date, useridd, balan,circlecode;
 	JSONObject jsonobject, jsonobject1;
 	JSONArray jsonarray, jsonarray1;
-	ArrayList<WorldPopulation> world;
-	ArrayList<WorldPopulation1> world1;
+	ArrayList<Operator> world;
+	ArrayList<Circle> world1;
 	ArrayList<String> worldlist;
 	ArrayList<String> worldlist1;
 	private int year;
@@ -487,8 +487,8 @@ public class Electricity extends MainActivity
 			}
 
 			// If parsing fails, the catch below fills these lists with only the placeholder row.
-			world = new ArrayList<WorldPopulation>();
-			world1 = new ArrayList<WorldPopulation1>();
+			world = new ArrayList<Operator>();
+			world1 = new ArrayList<Circle>();
 
 			worldlist = new ArrayList<String>();
 			worldlist1 = new ArrayList<String>();
@@ -497,9 +497,9 @@ public class Electricity extends MainActivity
 				String opname = OpNew.get(x);
 				String OpCode = OpCodeNew.get(x);
 
-				WorldPopulation wp = new WorldPopulation();
-				wp.setRank(OpCode);
-				wp.setCountry(opname);
+				Operator wp = new Operator();
+				wp.setCode(OpCode);
+				wp.setName(opname);
 
 				world.add(wp);
 				worldlist.add(opname);
@@ -507,11 +507,11 @@ public class Electricity extends MainActivity
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
-			world = new ArrayList<WorldPopulation>();
+			world = new ArrayList<Operator>();
 			worldlist = new ArrayList<String>();
-			WorldPopulation wp = new WorldPopulation();
-			wp.setRank(OpCodeNew.get(0));
-			wp.setCountry(OpNew.get(0));
+			Operator wp = new Operator();
+			wp.setCode(OpCodeNew.get(0));
+			wp.setName(OpNew.get(0));
 			world.add(wp);
 			worldlist.add(OpNew.get(0));
 			Toast.makeText(ctx, "Operator list unavailable", Toast.LENGTH_SHORT).show();
@@ -529,8 +529,8 @@ public class Electricity extends MainActivity
 				if (position != 0)
 				{
 
-					operatorcode = world.get(position).getRank();
-					opname = world.get(position).getCountry();
+					operatorcode = world.get(position).getCode();
+					opname = world.get(position).getName();
 					// For this provider, bill details come from the external payment page, so the
 					// in-app details link is swapped for that link.
 					if (opname.compareToIgnoreCase("Southern Power - ANDHRA") == 0)

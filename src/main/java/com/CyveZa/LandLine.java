@@ -60,8 +60,8 @@ public class LandLine extends MainActivity {
     String operatorcode, opname = "";
     ArrayList<String> operators = new ArrayList<>();
     ArrayList<String> circle = new ArrayList<>();
-    ArrayList<WorldPopulation> world;
-    ArrayList<WorldPopulation1> world1;
+    ArrayList<Operator> world;
+    ArrayList<Circle> world1;
     ArrayList<String> worldlist;
     private Dialog dialog;
     String circlename = "", std_code, promotype, promoamt, servicetype, service_name;
@@ -376,8 +376,8 @@ public class LandLine extends MainActivity {
 
             }
 
-            world = new ArrayList<WorldPopulation>();
-            world1 = new ArrayList<WorldPopulation1>();
+            world = new ArrayList<Operator>();
+            world1 = new ArrayList<Circle>();
             worldlist = new ArrayList<String>();
 
 
@@ -386,9 +386,9 @@ public class LandLine extends MainActivity {
                 String sitename = OpNew.get(i);
                 String sitecode = OpCodeNew.get(i);
 
-                WorldPopulation worldpop = new WorldPopulation();
-                worldpop.setRank(sitecode);
-                worldpop.setCountry(sitename);
+                Operator worldpop = new Operator();
+                worldpop.setCode(sitecode);
+                worldpop.setName(sitename);
                 world.add(worldpop);
                 worldlist.add(sitename);
 
@@ -420,8 +420,8 @@ public class LandLine extends MainActivity {
                 // reports "Select Operator".
                 if (position != 0) {
 
-                    operatorcode = world.get(position).getRank();
-                    opname = world.get(position).getCountry();
+                    operatorcode = world.get(position).getCode();
+                    opname = world.get(position).getName();
 
                 } else {
                     operatorcode = "";

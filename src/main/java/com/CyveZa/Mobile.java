@@ -144,8 +144,8 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
      * world1 holds circles without a placeholder, while world holds operators including one; this
      * is why the circle listener reads position - 1 and the operator listener reads position.
      */
-    ArrayList<WorldPopulation1> world1;
-    ArrayList<WorldPopulation> world;
+    ArrayList<Circle> world1;
+    ArrayList<Operator> world;
     ListViewAdapter adapter;
     viewDetailsListViewAdapter newadapter;
     TextView viewDetails;
@@ -1271,11 +1271,10 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
 
     /**
      * Fills the circle spinner from the JSON array stored under "circle", reading CircleName and
-     * Circlecode from each element. The rank holds the code and the country holds the name, as
-     * later read by getRank and getCountry.
+     * Circlecode from each element, as later read by getCode and getName.
      */
     private void getCircle() {
-        world1 = new ArrayList<WorldPopulation1>();
+        world1 = new ArrayList<Circle>();
         circle.clear();
         circle.add("Select Your Circle");
         // circle is cleared but circleCode is not, so their indices stay aligned only because this
@@ -1291,12 +1290,12 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
                 jsonObject = array.getJSONObject(i);
                 String circle1 = jsonObject.getString("CircleName");
                 String circlecode = jsonObject.getString("Circlecode");
-                WorldPopulation1 wp = new WorldPopulation1();
-                wp.setRank(circlecode);
+                Circle wp = new Circle();
+                wp.setCode(circlecode);
                 System.out.println(circlecode);
                 System.out.println(circle1);
 
-                wp.setCountry(circle1);
+                wp.setName(circle1);
                 world1.add(wp);
                 circle.add(circle1);
                 circleCode.add(circlecode);
@@ -1322,8 +1321,8 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
                 // Position 0 clears both fields, which blocks recharge and hides the browse link.
                 if(position != 0) {
 
-                    circlecode = world1.get(position - 1).getRank();
-                    circlename = world1.get(position - 1).getCountry();
+                    circlecode = world1.get(position - 1).getCode();
+                    circlename = world1.get(position - 1).getName();
                 }else{
                     circlename="";
                     circlecode="";
@@ -1347,7 +1346,7 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
      */
     private void getOPerator(String service) {
 
-        world = new ArrayList<WorldPopulation>();
+        world = new ArrayList<Operator>();
         worldlist = new ArrayList<String>();
 
         worldlist = new ArrayList<String>();
@@ -1398,11 +1397,11 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
                     // gives code "X1", name "Alpha" and image "alpha_icon"; entries with fewer
                     // than three parts throw.
                     String[] dt = data.split(",");
-                    String country = dt[1];
+                    String operatorName = dt[1];
                     String code = dt[0];
                     String opc = dt[2];
-                    operatorsPri.add(country);
-                    showToast(country);
+                    operatorsPri.add(operatorName);
+                    showToast(operatorName);
                     codePri.add(code);
                     opcPri.add(opc);
                 }
@@ -1411,13 +1410,13 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
                 // This pass copies from index 0, placeholder included, so world and worldlist
                 // share the spinner's positions.
                 for (int i = 0; i < operatorsPri.size(); i++) {
-                    String country = operatorsPri.get(i);
+                    String operatorName = operatorsPri.get(i);
                     String code = codePri.get(i);
-                    WorldPopulation wp = new WorldPopulation();
-                    wp.setRank(code);
-                    wp.setCountry(country);
+                    Operator wp = new Operator();
+                    wp.setCode(code);
+                    wp.setName(operatorName);
                     world.add(wp);
-                    worldlist.add(country);
+                    worldlist.add(operatorName);
                 }
 
             } catch (JSONException je) {
@@ -1462,23 +1461,23 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
                     showToast(array.get(i) + "data");
                     String data = array.get(i).toString();
                     String[] dt = data.split(",");
-                    String country = dt[1];
+                    String operatorName = dt[1];
                     String code = dt[0];
                     String opc = dt[2];
-                    operatorsPost.add(country);
+                    operatorsPost.add(operatorName);
                     codePost.add(code);
                     opcPost.add(opc);
                 }
 
 
                 for (int i = 0; i < operatorsPost.size(); i++) {
-                    String country = operatorsPost.get(i);
+                    String operatorName = operatorsPost.get(i);
                     String code = codePost.get(i);
-                    WorldPopulation wp = new WorldPopulation();
-                    wp.setRank(code);
-                    wp.setCountry(country);
+                    Operator wp = new Operator();
+                    wp.setCode(code);
+                    wp.setName(operatorName);
                     world.add(wp);
-                    worldlist.add(country);
+                    worldlist.add(operatorName);
                 }
 
             } catch (JSONException je) {
@@ -1507,8 +1506,8 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
                 // clears the code and name, which recharge and view-details reject.
                 if(position != 0) {
 
-                    operatorcode = world.get(position).getRank();
-                    operatorname = world.get(position).getCountry();
+                    operatorcode = world.get(position).getCode();
+                    operatorname = world.get(position).getName();
                 }else{
                     operatorcode="";
                     operatorname="";
