@@ -126,7 +126,7 @@ public class AepsWithdrawHistory extends AppCompatActivity{
         dialog.show();
         // Login values are read from the shared login preferences; a missing key gives an empty
         // string instead of null.
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String deviceip = settings.getString("devip", "").toString();
         String deviceid = settings.getString("devid", "").toString();
         String mcode = settings.getString("mcode", "").toString();

@@ -135,7 +135,7 @@ public class BusDetailActivity extends AppCompatActivity {
 
         // Preference store holding the login values; the mob and emailid entries prefill the
         // contact fields below.
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         userid = settings.getString("mob", "").toString();
         emailid = settings.getString("emailid", "").toString();
         membertype = settings.getString("membertype", "").toString();
@@ -374,7 +374,7 @@ public class BusDetailActivity extends AppCompatActivity {
         // where key i names data i, so their orders must match. A response code of "0" shows the
         // status text; any other code reads the block key and asks for confirmation.
         dialog.show();
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devip = settings.getString("devip", "").toString();
         String devid = settings.getString("devid", "").toString();
 
@@ -499,7 +499,7 @@ public class BusDetailActivity extends AppCompatActivity {
      */
     private void BookTicket() {
 
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devip = settings.getString("devip", "").toString();
         String devid = settings.getString("devid", "").toString();
 
@@ -622,7 +622,7 @@ public class BusDetailActivity extends AppCompatActivity {
      */
     private void BusBookTicketReq() {
 
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devip = settings.getString("devip", "").toString();
         String devid = settings.getString("devid", "").toString();
 

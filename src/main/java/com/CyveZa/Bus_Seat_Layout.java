@@ -159,7 +159,7 @@ public class Bus_Seat_Layout extends AppCompatActivity implements View.OnClickLi
     private void getData() {
         dialog.show();
         // Mode 0 is MODE_PRIVATE. Missing values default to empty strings and are still sent.
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devip=((settings.getString("devip", "")).toString());
         String deviceid=(settings.getString("devid", "")).toString();
         String mcode=(settings.getString("mcode", "")).toString();

@@ -62,7 +62,7 @@ public class ChangePassword extends MainActivity {
         dialog.setCancelable(false);
 
         // Reads the device IP, device id and mcode saved at login, falling back to empty strings.
-        SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
 
         devip = settings.getString("devip", "").toString();
         devid = settings.getString("devid", "").toString();

@@ -77,7 +77,7 @@ public class ContactUs extends FragmentActivity implements OnMapReadyCallback {
             }
         });
 
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         // Network setup runs off the UI thread, so the map callback can fire before the contents
         // list is filled; SetData then fills the address again.
         startDialog();
@@ -144,7 +144,7 @@ public class ContactUs extends FragmentActivity implements OnMapReadyCallback {
 
     private void setData() {
 
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
 
         WifiManager wm = (WifiManager) ctx.getSystemService(WIFI_SERVICE);
         // Formats the Wi-Fi IPv4 address as dotted text; with no Wi-Fi connection this gives

@@ -74,7 +74,7 @@ public class DMRSendMoney extends Fragment {
         transfer = view.findViewById(R.id.proceesstrans);
         reset = view.findViewById(R.id.reset);
         adapter = new ListViewAdapter(getActivity(), arraylist);
-        settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
         dialog.setContentView(R.layout.customdialodspinner);
         dialog.setCancelable(false);

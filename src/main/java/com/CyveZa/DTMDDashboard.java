@@ -2,6 +2,7 @@ package com.CyveZa;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class DTMDDashboard extends Fragment implements View.OnClickListener{
         // The dialog cannot be closed by the user. Only code can dismiss it.
         dialog.setCancelable(false);
 
-        settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin),0);
+        settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin),Context.MODE_PRIVATE);
         membertype = settings.getString("membertype", "").toString();
 
         laywallet= (LinearLayout)view.findViewById(R.id.laywallet);

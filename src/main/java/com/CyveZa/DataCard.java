@@ -85,7 +85,7 @@ public class DataCard extends MainActivity {
         op = (Spinner) findViewById(R.id.spinner2);
         promo_layout = (LinearLayout) findViewById(R.id.promo_layout);
         Button submit = (Button) findViewById(R.id.datarecharge);
-        settings = ctx.getSharedPreferences("LoginPrefs", 0);
+        settings = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         useridrecharge = settings.getString("userid", "").toString();
         membertype = settings.getString("membertype", "").toString();
         useridd = useridrecharge;
@@ -94,7 +94,7 @@ public class DataCard extends MainActivity {
         if (membertype.compareTo("6") != 0) {
             promo_layout.setVisibility(View.GONE);
         }
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         // This fills the operator spinner. It must run after op is found and after the dialog is
         // created, because it checks dialog.isShowing().
         getOPerator("datacard");

@@ -38,7 +38,7 @@ public class EditProfile extends AppCompatActivity {
         dialog = new Dialog(ctx, R.style.Theme_Dialog);
         dialog.setContentView(R.layout.customdialodspinner);
         dialog.setCancelable(false);
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         name = (EditText) findViewById(R.id.profile_name);
         email = (EditText) findViewById(R.id.profile_email);
         save = (Button) findViewById(R.id.profile_save);

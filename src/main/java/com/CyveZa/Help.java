@@ -92,7 +92,7 @@ public class Help extends MainActivity implements View.OnClickListener {
         offers=findViewById(R.id.layhelpoffers);
         other=findViewById(R.id.layhelpother);
         fundtransfer=findViewById(R.id.layhelptransfermoney);
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         // All five rows share this activity as their listener, so adding a row means adding a case
         // to the switch in onClick.
         recharge.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class Help extends MainActivity implements View.OnClickListener {
 
                             // Missing keys fall back to "". A user with no stored login still
                             // sends a request, just with empty mcode, deviceid and loginip.
-                            settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+                            settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
                             String loginip = settings.getString("devip", "").toString();
                             String devid = settings.getString("devid", "").toString();
                             String mcode = settings.getString("mcode", "").toString();
@@ -269,7 +269,7 @@ public class Help extends MainActivity implements View.OnClickListener {
                         }else {
 
 
-                            settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+                            settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
                             String loginip = settings.getString("devip", "").toString();
                             String devid = settings.getString("devid", "").toString();
                             String mcode = settings.getString("mcode", "").toString();
@@ -367,7 +367,7 @@ public class Help extends MainActivity implements View.OnClickListener {
                         }else {
 
 
-                            settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+                            settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
                             String loginip = settings.getString("devip", "").toString();
                             String devid = settings.getString("devid", "").toString();
                             String mcode = settings.getString("mcode", "").toString();

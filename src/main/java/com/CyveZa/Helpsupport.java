@@ -74,7 +74,7 @@ public class Helpsupport extends MainActivity {
         dialog = new Dialog(ctx, R.style.Theme_Dialog);
         dialog.setContentView(R.layout.customdialodspinner);
         dialog.setCancelable(false);
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         lv=(ListView)findViewById(R.id.listsolu);
         title=(TextView)findViewById(R.id.title);
         // Assumes the launching intent carries extras with a "val" string, as Help's startActivity
@@ -125,7 +125,7 @@ public class Helpsupport extends MainActivity {
                         if(query.equals("")){
                             Toast.makeText(getApplicationContext(),"Please Enter Your Query",Toast.LENGTH_SHORT).show();
                         }else {
-                            settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+                            settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
                             String loginip = settings.getString("devip", "").toString();
                             String devid = settings.getString("devid", "").toString();
                             String mcode = settings.getString("mcode", "").toString();

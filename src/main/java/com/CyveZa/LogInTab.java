@@ -281,7 +281,7 @@ public class LogInTab extends Fragment {
             eleObj.put("insurence", new JSONArray(insurence));
             mDbHelper.executeQuery("insert into opinsu values('" + eleObj.toString().replace("'", "''") + "');");
 
-            SharedPreferences.Editor editor = ctx.getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor editor = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             editor.putString("logged", "logged");
             editor.putString("info", reslogin);
             editor.putString("devid", deviceid);
@@ -398,7 +398,7 @@ public class LogInTab extends Fragment {
             showToast("................." + resultOperators);
             try {
                 resOperators = resultOperators;
-                SharedPreferences sharedPreferences = ctx.getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences sharedPreferences = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 jObj = new JSONObject(resOperators);
                 editor.putString("circle", jObj.getJSONArray("circle").toString());
@@ -563,7 +563,7 @@ public class LogInTab extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             reslogin = result;
-            SharedPreferences sharedPreferences = ctx.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences sharedPreferences = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             try {
                 jObj = new JSONObject(reslogin);

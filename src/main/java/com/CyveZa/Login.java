@@ -108,7 +108,7 @@ public class Login extends AppCompatActivity{
                 .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                 .setPermissions(Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION)
                 .check();
-        settings= getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings= getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         memberid=settings.getString("Memberid","").toString();
 
         dialog = new Dialog(ctx,R.style.Theme_Dialog);
@@ -172,7 +172,7 @@ public class Login extends AppCompatActivity{
      * and value are parallel lists, and index 0 of value is the URL, not a form field.
      */
     private void CheckDetails(){
-        final SharedPreferences pref = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        final SharedPreferences pref = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devip=pref.getString("devip", "").toString();
         String devid=pref.getString("devid", "").toString();
         String mcode=pref.getString("mcode", "").toString();
@@ -366,7 +366,7 @@ public class Login extends AppCompatActivity{
                 SharedPreferences.Editor editor = settings.edit();
                 // Response data is cached under "LoginPrefs", which screens opened later can read
                 // without a new request.
-                SharedPreferences pref = ctx.getSharedPreferences("LoginPrefs", 0); // 0 - for private mode
+                SharedPreferences pref = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE); // 0 - for private mode
                 SharedPreferences.Editor editor1 = pref.edit();
 
                 // The non-JSON strings from doInBackground ("exception", "Connection Error",
@@ -453,7 +453,7 @@ public class Login extends AppCompatActivity{
                     // are written.
                     dialog.dismiss();
                     showToast("Toast Mobile IP Changed Please Log In Again...");
-                    SharedPreferences loginPref = getSharedPreferences("LoginPrefs", 0); // 0 - for private mode
+                    SharedPreferences loginPref = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE); // 0 - for private mode
                     SharedPreferences.Editor edit= loginPref.edit();
                     edit.remove("logged");
                     edit.remove("userid");
@@ -472,7 +472,7 @@ public class Login extends AppCompatActivity{
                 // and the activity is recreated. On recreate, "logged" is no longer "logged", so
                 // the login tabs are shown.
                 dialog.dismiss();
-                SharedPreferences pref = getSharedPreferences("LoginPrefs", 0); // 0 - for private mode
+                SharedPreferences pref = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE); // 0 - for private mode
                 SharedPreferences.Editor edit = pref.edit();
                 edit.remove("logged");
                 edit.remove("userid");

@@ -196,7 +196,7 @@ public class Mobile extends MainActivity implements NavigationView.OnNavigationI
 
         // The login preferences hold membertype, prepost, mcode, devid, devip and the circle JSON
         // that the rest of this class reads.
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         membertype = settings.getString("membertype", "").toString();
         recLayout = findViewById(R.id.layRecent);
         dialog = new Dialog(ctx, R.style.Theme_Dialog);

@@ -97,7 +97,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
 
         // Mode 0 is Context.MODE_PRIVATE. Every preference read in this class goes to the file
         // named by R.string.sharedlogin.
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         membertype = settings.getString("membertype", "").toString();
         dmr = settings.getString("dmr", "").toString();
         String memberid1 = settings.getString("memberid", "").toString();
@@ -334,7 +334,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         // so the fields are set before onCreate reads them.
         runOnUiThread(new Runnable() {
             public void run() {
-                SharedPreferences setting = getSharedPreferences(getString(R.string.sharedlogin), 0);
+                SharedPreferences setting = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
 
                 String newsDB = setting.getString("news", "");
                 String lastlogin = setting.getString("lastseen", "");
@@ -475,7 +475,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
     }
 
     private void getImagesliderAPI() {
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devip = settings.getString("devip", "").toString();
         String devid = settings.getString("devid", "").toString();
         String mcode = settings.getString("mcode", "").toString();

@@ -318,7 +318,7 @@ public class NewRegistartion extends AppCompatActivity {
     private void getCityApi() {
         // Shown here and dismissed by the worker on every outcome.
         dialog.show();
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         WifiManager wifiManager = (WifiManager) ctx.getSystemService(ctx.WIFI_SERVICE);
         String ipAddress = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
         String deviceid = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -63,7 +63,7 @@ public class OrderPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_page);
-        SharedPreferences sharedPre = getSharedPreferences("LoginPrefs", 0);
+        SharedPreferences sharedPre = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         userid = sharedPre.getString("mob","").toString();
         System.out.print("userid----------------------------------------------------"+userid);
         membertype = sharedPre.getString("memberid","").toString();
@@ -226,7 +226,7 @@ public class OrderPage extends AppCompatActivity {
      * 13 keys in the same order. Fields that do not apply to a category are sent as empty strings.
      */
     private  void performWalletPayment(Boolean chek){
-        SharedPreferences sharedPre = getSharedPreferences(getString(R.string.sharedlogin),0);
+        SharedPreferences sharedPre = getSharedPreferences(getString(R.string.sharedlogin),Context.MODE_PRIVATE);
         String devip = sharedPre.getString("devip","").toString();
         String devid = sharedPre.getString("devid","").toString();
         String mcode = sharedPre.getString("mcode","").toString();
@@ -431,7 +431,7 @@ public class OrderPage extends AppCompatActivity {
      */
     private  void getSurcharge(){
         String url = getString(R.string.domain_name);
-        SharedPreferences sharedPre = getSharedPreferences(getString(R.string.sharedlogin),0);
+        SharedPreferences sharedPre = getSharedPreferences(getString(R.string.sharedlogin),Context.MODE_PRIVATE);
         String devip = sharedPre.getString("devip","").toString();
         String devid = sharedPre.getString("devid","").toString();
         String mcode = sharedPre.getString("mcode","").toString();
@@ -497,8 +497,8 @@ public class OrderPage extends AppCompatActivity {
      */
     private void getHistoryId(){
         // The preferences fetched here are not used. All values below come from sharedlogin.
-        getSharedPreferences("LoginPrefs", 0);
-        SharedPreferences sharedPre1 = getSharedPreferences(getString(R.string.sharedlogin),0);
+        getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPre1 = getSharedPreferences(getString(R.string.sharedlogin),Context.MODE_PRIVATE);
         String devip = sharedPre1.getString("devip","").toString();
         String devid = sharedPre1.getString("devid","").toString();
         String mcode = sharedPre1.getString("mcode","").toString();

@@ -99,7 +99,7 @@ public class Otp_Login extends AppCompatActivity {
         setContentView(R.layout.layout_pinenter);
         title=(TextView)findViewById(R.id.titlelogin);
         wlcm=(TextView)findViewById(R.id.welcomenot);
-        settings =getSharedPreferences(getString(R.string.sharedlogin),0);
+        settings =getSharedPreferences(getString(R.string.sharedlogin),Context.MODE_PRIVATE);
         otp=(EditText)findViewById(R.id.otp);
         bt=(Button)findViewById(R.id.bt);
 
@@ -165,7 +165,7 @@ public class Otp_Login extends AppCompatActivity {
 
                                                 if (myObj.getString("ResponseCode").contains("1"))
                                                 {
-                                                    SharedPreferences.Editor editor = ctx.getSharedPreferences("LoginPrefs", 0).edit();
+                                                    SharedPreferences.Editor editor = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).edit();
 
                                                     loginverify.cancel(true);
                                                     mmID = myObj.getString("Memberid");
@@ -370,7 +370,7 @@ public class Otp_Login extends AppCompatActivity {
 
                 Otp_Login.this.resOperators = resOperators;
 
-               SharedPreferences.Editor editor = ctx.getSharedPreferences("LoginPrefs", 0).edit();
+               SharedPreferences.Editor editor = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).edit();
                 jObj = new JSONObject(resOperators);
 
                 editor.putString("circle", jObj.getJSONArray("circle").toString());
@@ -522,7 +522,7 @@ public class Otp_Login extends AppCompatActivity {
             String sql7="insert into opinsu values('"+obj.toString().replace("'", "''")+"');";
             adapter.executeQuery(sql7);
 
-            SharedPreferences.Editor editor = ctx.getSharedPreferences("LoginPrefs", 0).edit();
+            SharedPreferences.Editor editor = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).edit();
             editor.putString("logged", "logged");
 
             editor.putString("info", reslogin);

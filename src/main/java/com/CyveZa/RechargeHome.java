@@ -76,7 +76,7 @@ public class RechargeHome extends MainActivity implements View.OnClickListener, 
             }
         });
 
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         membertype = settings.getString("membertype", "").toString();
         dmr = settings.getString("dmr", "").toString();
         // This local shadows the myId field; SetData later overwrites the field from the JSON, not
@@ -238,7 +238,7 @@ public class RechargeHome extends MainActivity implements View.OnClickListener, 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences sp = getSharedPreferences(getString(R.string.sharedlogin), 0);
+                    SharedPreferences sp = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
 
                     String mi = sp.getString("news", null);
                     String mi12 = sp.getString("lastseen", null);

@@ -1,5 +1,6 @@
 package com.CyveZa;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ public class ReferFriend extends AppCompatActivity {
         setContentView(R.layout.activity_refer_friend);
         refcode = (TextView) findViewById(R.id.refcode);
         share = (Button) findViewById(R.id.refer_share);
-        SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         final String memberid = settings.getString("Memberid", "").toString();
         refcode.setText(memberid);
         share.setOnClickListener(new View.OnClickListener() {

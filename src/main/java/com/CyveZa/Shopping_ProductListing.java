@@ -101,7 +101,7 @@ public class Shopping_ProductListing extends AppCompatActivity {
 
        dialog.show();
 
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devip= settings.getString("devip", "").toString();
         String devid= settings.getString("devid", "").toString();
         String mcode = settings.getString("mcode", "").toString();
@@ -271,7 +271,7 @@ public void setList(){
 
 
         dialog.show();
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devip= settings.getString("devip", "").toString();
         String devid= settings.getString("devid", "").toString();
         String mcode = settings.getString("mcode", "").toString();

@@ -249,7 +249,7 @@ public class SignUp extends Fragment implements GoogleApiClient.OnConnectionFail
                         JSONObject json = response.getJSONObject();
                         if(json != null){
                             Log.d("FaceBook Data=",json.toString());
-                            SharedPreferences mysharedpreference = ctx.getSharedPreferences("Data", 0);
+                            SharedPreferences mysharedpreference = ctx.getSharedPreferences("Data", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = mysharedpreference.edit();
                             editor.putString("facebookjson",json.toString());
                             editor.putString("login","fb");
@@ -293,7 +293,7 @@ public class SignUp extends Fragment implements GoogleApiClient.OnConnectionFail
             // Signed in successfully, show authenticated UI.
             GoogleSignInAccount acct = result.getSignInAccount();
             Log.d("result",""+acct.toString());
-            SharedPreferences mysharedpreference = ctx.getSharedPreferences("Data", 0);
+            SharedPreferences mysharedpreference = ctx.getSharedPreferences("Data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mysharedpreference.edit();
             editor.putString("gmail",""+acct.getEmail());
             editor.putString("login","gm");

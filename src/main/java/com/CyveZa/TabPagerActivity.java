@@ -118,7 +118,7 @@ public class TabPagerActivity extends  MainActivity {
 	private void downloadData(){
 
 		dialog.show();
-		settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+		settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
 		String devip=settings.getString('d'+"e"+'v'+"ip","").toString();
 		String devid=settings.getString("devid","").toString();
 		String mcode=settings.getString("mcode","").toString();

@@ -46,7 +46,7 @@ public class Transaction extends AppCompatActivity {
     }
 
     private void getListData() {
-        SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         final ArrayList<String> key = new ArrayList<>();
         final ArrayList<String> data = new ArrayList<>();
         data.add(getString(R.string.domain_name));

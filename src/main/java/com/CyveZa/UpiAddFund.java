@@ -83,7 +83,7 @@ public class UpiAddFund extends AppCompatActivity {
         final ArrayList<String> data = new ArrayList<>();
 
 
-        SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         devip = settings.getString("devip", "").toString();
         devid = settings.getString("devid", "").toString();
         mcode = settings.getString("mcode", "").toString();
@@ -264,7 +264,7 @@ public class UpiAddFund extends AppCompatActivity {
         final ArrayList<String> data = new ArrayList<>();
 
 
-        SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         devip = settings.getString("devip", "").toString();
         devid = settings.getString("devid", "").toString();
         mcode = settings.getString("mcode", "").toString();

@@ -1,5 +1,6 @@
 package com.CyveZa;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ public class Wallet extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         memberid = settings.getString("memberid", "").toString();
 
         String act = getIntent().hasExtra("act") ? getIntent().getStringExtra("act") : "wallet";

@@ -68,7 +68,7 @@ public class WalletHistory extends MainActivity {
 
         norecordlayout = findViewById(R.id.norecord);
 
-        SharedPreferences settings = ctx.getSharedPreferences("LoginPrefs", 0);
+        SharedPreferences settings = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         useridrecharge = settings.getString("userid", "").toString();
 
         membertype = settings.getString("membertype", "").toString();
@@ -84,7 +84,7 @@ public class WalletHistory extends MainActivity {
     }
 
     private void getListData() {
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
 
         final ArrayList<String> key = new ArrayList<>();
         final ArrayList<String> data = new ArrayList<>();

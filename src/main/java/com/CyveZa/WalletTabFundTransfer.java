@@ -331,7 +331,7 @@ public class WalletTabFundTransfer extends Fragment {
 	                       }
 	                       else
 	                       {
-	                    	   Toast.makeText(getActivity(), "Choose Valid mobile number", 0).show();
+	                    	   Toast.makeText(getActivity(), "Choose Valid mobile number", Toast.LENGTH_SHORT).show();
 	                       }
 	                      }
 	               });
@@ -354,7 +354,7 @@ public class WalletTabFundTransfer extends Fragment {
 	                    }
 	                    else if (!lookupFailed)
 	                    {
-	                 	   Toast.makeText(getActivity(), "Choose Valid mobile number", 0).show();
+	                 	   Toast.makeText(getActivity(), "Choose Valid mobile number", Toast.LENGTH_SHORT).show();
 	                    }
 	                }
 	        } if (number.length() == 0) {

@@ -129,7 +129,7 @@ public class fund extends Fragment {
         dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
         dialog.setContentView(R.layout.customdialodspinner);
         dialog.setCancelable(false);
-        settings = getActivity().getSharedPreferences("LoginPrefs", 0);
+        settings = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
 
         paymodelist = new ArrayList<String>();
         paymodelist.add("Select Payment Mode");
@@ -451,7 +451,7 @@ public class fund extends Fragment {
         tbanklist.add("Select To Bank Name");
         tbankCode.add("Select To Bank Name");
         SharedPreferences settings1;
-        settings1 = getActivity().getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings1 = getActivity().getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String fab = settings1.getString("fbank", "").toString();
         // If either stored array fails to parse, the lists keep whatever was added before the
         // failure and the adapters are still attached.

@@ -167,7 +167,7 @@ public class AEPSHistory extends AppCompatActivity {
     }
 
     private void getReportAPI() {
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         final ArrayList<String> Key = new ArrayList<String>();
         final ArrayList<String> values = new ArrayList<String>();
         values.add(getString(R.string.domain_name));

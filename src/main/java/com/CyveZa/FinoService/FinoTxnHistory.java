@@ -270,12 +270,12 @@ public class FinoTxnHistory extends AppCompatActivity
                     }
                     else
                     {
-                        Toast.makeText(FinoTxnHistory.this, "Please Select Date to", 0).show();
+                        Toast.makeText(FinoTxnHistory.this, "Please Select Date to", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else
                 {
-                    Toast.makeText(FinoTxnHistory.this, "Please Select date from", 0).show();
+                    Toast.makeText(FinoTxnHistory.this, "Please Select date from", Toast.LENGTH_SHORT).show();
                 }
 			
             }
@@ -284,7 +284,7 @@ public class FinoTxnHistory extends AppCompatActivity
     
     private void getReportAPI()
     {
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String DeviceIp = settings.getString("devip", "").toString();
         String DeviceId = settings.getString("devid", "").toString();
         String Mcode = settings.getString("mcode", "").toString();

@@ -409,7 +409,7 @@ public class Flight_MainActivity extends AppCompatActivity {
         stationname = new ArrayList<>();
         stationid.add("0");
         stationname.add("Select City");
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String loginip = settings.getString("devip", "").toString();
         String deviceid = settings.getString("devid", "").toString();
         String mcode = settings.getString("mcode", "").toString();

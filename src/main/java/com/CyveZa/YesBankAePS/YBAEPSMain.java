@@ -58,7 +58,7 @@ public class YBAEPSMain extends AppCompatActivity {
         dialog = new Dialog(context, R.style.Theme_Dialog);
         dialog.setContentView(R.layout.customdialodspinner);
         dialog.setCancelable(false);
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         membername = settings.getString("membername", "").toString();
 
         //check radio button
@@ -131,7 +131,7 @@ public class YBAEPSMain extends AppCompatActivity {
     }
 
     private void callApiResponse(String servicetype) {
-        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devipadd = sharedPreferences.getString("devip", "").toString();
         String deviceid = sharedPreferences.getString("devid", "").toString();
         String mcode = sharedPreferences.getString("mcode", "").toString();
