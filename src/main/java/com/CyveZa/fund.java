@@ -227,8 +227,7 @@ public class fund extends Fragment {
                     Thread t1 = new Thread() {
                         public void run() {
                             GetResponce gr = new GetResponce(host, key, data);
-                            AsyncTask<?, ?, ?> getex = gr.execute();
-                            AsyncTask<?, ?, ?> r1 = getex;
+                            AsyncTask<?, ?, ?> r1 = gr.execute();
                             try {
                                 // Blocks this worker thread until GetResponce finishes; the raw
                                 // reply is passed to showToast first, and since it has no "Toast"
