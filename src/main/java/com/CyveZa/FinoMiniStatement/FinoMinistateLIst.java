@@ -162,12 +162,9 @@ public class FinoMinistateLIst extends AppCompatActivity {
     }
     public void saveBitmap(Bitmap bitmap) {
         imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             imagePath.setReadable(true, false);
 
         } catch (FileNotFoundException e) {
@@ -176,13 +173,6 @@ public class FinoMinistateLIst extends AppCompatActivity {
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
             imagePath = null;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
     private void shareIt() {
