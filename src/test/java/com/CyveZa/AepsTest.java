@@ -185,6 +185,7 @@ public class AepsTest {
     @Test
     public void g6_reportSharesAScreenshot() {
         StartTest.fixedExternalStorage();
+        StartTest.freshFileProviderRoots();
         AepsReport report = aepsBalance();
         report.findViewById(R.id.share).performClick();
         Intent chooser;
@@ -195,7 +196,7 @@ public class AepsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri shot = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.CyveZa.provider", shot.getAuthority());
-        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "screenshot.png").length() > 0);
+        assertTrue(new File(report.getCacheDir(), "screenshot.png").length() > 0);
     }
 
     @Test

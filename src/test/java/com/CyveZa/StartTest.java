@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -39,6 +42,11 @@ public class StartTest {
     static void fixedExternalStorage() {
         EXTERNAL.toFile().mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(EXTERNAL);
+    }
+
+    /** FileProvider keeps the roots it first resolves for the whole run, but each test has its own cache folder. */
+    public static void freshFileProviderRoots() {
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private static final java.nio.file.Path EXTERNAL = new java.io.File(System.getProperty("java.io.tmpdir"), "external-storage").toPath();

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -211,6 +210,7 @@ public class TransferTest {
     @Test
     public void e6_transferReportFiltersByDateAndDetailSharesAScreenshot() {
         StartTest.fixedExternalStorage();
+        StartTest.freshFileProviderRoots();
         Idmr_transreport report = Robolectric.buildActivity(Idmr_transreport.class).setup().get();
         ListView list = report.findViewById(R.id.list_search);
         Looping.idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 20_000);
@@ -230,7 +230,7 @@ public class TransferTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shot = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.CyveZa.provider", shot.getAuthority());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "screenshot.png").length() > 0);
+        assertTrue(new File(details.getCacheDir(), "screenshot.png").length() > 0);
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
@@ -126,13 +125,12 @@ public class AEPSHistoryDetails extends AppCompatActivity {
     }
 
     public void saveBitmap(Bitmap bitmap) {
-         imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
+         imagePath = new File(getCacheDir(), "screenshot.png");
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(imagePath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            imagePath.setReadable(true,false);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
             imagePath = null;
@@ -165,9 +163,10 @@ public class AEPSHistoryDetails extends AppCompatActivity {
             startActivity(Intent.createChooser(intent, "Share via"));
         }
         else{
-            Uri uri = Uri.fromFile(imagePath);
+            Uri uri = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", imagePath);
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/*");
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "I have made an AePS Transaction from"+getString(R.string.app_name)+ " .");
             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Please Find the screenshot.");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);

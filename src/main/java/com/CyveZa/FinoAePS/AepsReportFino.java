@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
@@ -144,11 +143,10 @@ public class AepsReportFino extends AppCompatActivity {
     }
 
     public void saveBitmap(Bitmap bitmap) {
-        imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
+        imagePath = new File(getCacheDir(), "screenshot.png");
         try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            imagePath.setReadable(true, false);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
             imagePath = null;
@@ -174,9 +172,10 @@ public class AepsReportFino extends AppCompatActivity {
             sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(sharingIntent, "Share via"));
         } else {
-            uri = Uri.fromFile(imagePath);
+            uri = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", imagePath);
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.putExtra(android.content.Intent.EXTRA_SUBJECT, "I have made an AePS Transaction from" + getString(R.string.app_name) + " .");
             share.putExtra(android.content.Intent.EXTRA_TEXT, "Please Find the screenshot.");
             share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -161,11 +160,10 @@ public class FinoMinistateLIst extends AppCompatActivity {
         return rootView.getDrawingCache();
     }
     public void saveBitmap(Bitmap bitmap) {
-        imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
+        imagePath = new File(getCacheDir(), "screenshot.png");
         try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            imagePath.setReadable(true, false);
 
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
@@ -196,11 +194,12 @@ public class FinoMinistateLIst extends AppCompatActivity {
             startActivity(Intent.createChooser(intent, "Share via"));
 
         } else {
-        uri = Uri.fromFile(imagePath);
+        uri = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", imagePath);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
 
         shareIntent.setType("image/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Mini Statement for "+getString(R.string.app_name)+" .");
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Please Find the screenshot.");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.MenuItem;
@@ -140,11 +139,10 @@ public class Idmr_historyDetails extends AppCompatActivity {
     }
 
     public void saveBitmap(Bitmap bitmap) {
-        imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
+        imagePath = new File(getCacheDir(), "screenshot.png");
         try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            imagePath.setReadable(true, false);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
             imagePath = null;
@@ -173,10 +171,11 @@ public class Idmr_historyDetails extends AppCompatActivity {
 
         } else {
 
-            Uri uri = Uri.fromFile(imagePath);
+            Uri uri = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", imagePath);
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/*");
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String shareBody = "I have made a DMR Transaction from" + getString(R.string.app_name) + " .";
             sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareBody);
             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Please Find the screenshot.");

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.MenuItem;
@@ -165,11 +164,10 @@ public class YBTxnReport extends AppCompatActivity {
     }
 
     public void saveBitmap(Bitmap bitmap) {
-        imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
+        imagePath = new File(getCacheDir(), "screenshot.png");
         try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            imagePath.setReadable(true, false);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
             imagePath = null;
@@ -202,13 +200,14 @@ public class YBTxnReport extends AppCompatActivity {
         } else {
 
 
-            uri = Uri.fromFile(imagePath);
+            uri = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", imagePath);
 
 
             intent = new Intent(android.content.Intent.ACTION_SEND);
 
 
             intent.setType("image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
             intent.putExtra(Intent.EXTRA_SUBJECT, "I have made YB AEPS Transaction from" + getString(R.string.app_name) + " .");
