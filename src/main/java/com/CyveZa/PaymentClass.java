@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -78,10 +79,10 @@ public class  PaymentClass {
         dialog.show();
         date=getDate();
         returnUrl=getReturnUrl();
-        context.getSharedPreferences(
-                "LoginPrefs", 0);
-        userid="5550100100";
-        emailid="customer@mail.example";
+        SharedPreferences preferences = context.getSharedPreferences(
+                "LoginPrefs", Context.MODE_PRIVATE);
+        userid=preferences.getString("userid", "");
+        emailid=preferences.getString("emailid", "");
         vVenderURL= "https://paynetzuat.atomtech.in/paynetz/epi/fts?login=LOGIN_ID&pass=PASSWORD&ttype=NBFundTransfer&prodid=NSE&amt="+payAmount+"&txncurr=INR&txnscamt=0&clientcode=007&txnid="+history_id+"&date="+date+"&udf2="+emailid+"&udf3="+userid+"&custacc=1234567890&ru="+returnUrl;
         vVenderURL=vVenderURL.replaceAll(" ","%20");
         System.out.println("URL "+vVenderURL);

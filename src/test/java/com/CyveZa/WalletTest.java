@@ -446,6 +446,18 @@ public class WalletTest {
         assertEquals(1, member(RT).ledger.size());
     }
 
+    /** D11: PaymentClass, started for a recharge order, names the logged-in member to the gateway. */
+    @Test
+    public void rechargeGatewayRequestCarriesTheLoggedInMember() {
+        HomeActivity home = home(RT, "retail123");
+        PaymentClass pay = new PaymentClass(home, "Airtel", "9876500000", "Airtel", "AT", "199.00", "0", "0", "0", "Prepaid", "199", "R1");
+        pay.SendAtom();
+        // The gateway host is not served here: wait for the request's error to close the spinner.
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        Looping.idleMainUntil(() -> !spinner.isShowing(), 20_000);
+        assertTrue(pay.vVenderURL.contains("&udf3=" + RT + "&"));
+    }
+
     /** D11: Webview, started with the map PaymentClass hands it after the gateway's first step, on a pending gateway order. */
     @Test
     public void rechargeGatewayPageStatusAnswersUnpaid() throws Exception {
