@@ -135,87 +135,103 @@ public class DMRTXNReport extends Fragment {
 		value.add("deviceid");
 		value.add("loginip");
 		
-		GetResponce gr = new GetResponce(getActivity(),value,key);
+		final GetResponce gr = new GetResponce(getActivity(),value,key);
+		final FragmentActivity activity = getActivity();
+		gr.execute();
 		
-		try {
-			
-			// execute().get() blocks the calling (UI) thread until GetResponce finishes, so the
-			// view is not returned until the response arrives; an exception from the task surfaces
-			// here as ExecutionException.
-			final String s = gr.execute().get().toString();
-			
-			// showToast only toasts when the response contains "Toast"; otherwise the raw response
-			// is just logged.
-			showToast(s);
-			
-			JSONObject data=new JSONObject(s);
-			JSONArray array=data.getJSONArray("dmrmytranlist");
-			nm.clear();
-			amt.clear();
-			charge.clear();
-			transid.clear();
-			imps.clear();
-			dt.clear();
-			arraylist.clear();
-			
-			// Only the first element's ResponseCode decides success for the whole list; an empty
-			// array throws JSONException here and the 'no record' view is shown.
-			JSONObject object=array.getJSONObject(0);
-			
-			// contains("1") matches any code holding the digit 1, so e.g. "10" also counts as
-			// success.
-			if(object.getString("ResponseCode").contains("1")){
-				norecord.setVisibility(View.GONE);
-				// On success every element must carry all six fields; a missing one throws
-				// JSONException and stops the loop, leaving the lists partly filled and setList
-				// never called.
-				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj=array.getJSONObject(i);
-					nm.add(obj.getString("name"));
-					amt.add(obj.getString("amount"));
-					charge.add(obj.getString("Charges"));
-					transid.add(obj.getString("TxnId"));
-					imps.add(obj.getString("IMPSref"));
-					dt.add(obj.getString("Createdate"));
+		// The reply is awaited on a worker thread, so the screen stays free, and is then read on
+		// the UI thread, where get() returns at once.
+		new Thread() {
+			public void run() {
+				try {
+					gr.get();
+				} catch (InterruptedException | ExecutionException e) {
+					// Reported by get() on the UI thread below.
 				}
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						if (!isAdded()) return;
+						try {
+							
+							// An exception from the task surfaces here as ExecutionException.
+							final String s = gr.get().toString();
+							
+							// showToast only toasts when the response contains "Toast"; otherwise the raw response
+							// is just logged.
+							showToast(s);
+							
+							JSONObject data=new JSONObject(s);
+							JSONArray array=data.getJSONArray("dmrmytranlist");
+							nm.clear();
+							amt.clear();
+							charge.clear();
+							transid.clear();
+							imps.clear();
+							dt.clear();
+							arraylist.clear();
+							
+							// Only the first element's ResponseCode decides success for the whole list; an empty
+							// array throws JSONException here and the 'no record' view is shown.
+							JSONObject object=array.getJSONObject(0);
+							
+							// contains("1") matches any code holding the digit 1, so e.g. "10" also counts as
+							// success.
+							if(object.getString("ResponseCode").contains("1")){
+								norecord.setVisibility(View.GONE);
+								// On success every element must carry all six fields; a missing one throws
+								// JSONException and stops the loop, leaving the lists partly filled and setList
+								// never called.
+								for (int i = 0; i < array.length(); i++) {
+									JSONObject obj=array.getJSONObject(i);
+									nm.add(obj.getString("name"));
+									amt.add(obj.getString("amount"));
+									charge.add(obj.getString("Charges"));
+									transid.add(obj.getString("TxnId"));
+									imps.add(obj.getString("IMPSref"));
+									dt.add(obj.getString("Createdate"));
+								}
+								
+								setList();
+								
+							} else {
+								dialog.dismiss();
+								// An inactive account is treated as a login from another device: the user is told
+								// and sent back to Login.
+								if (object.getString("ResponseStatus").contains(
+										"Your account not active")) {
+									showToast("Toast Other Device Is Logged Please Login Again !!");
 				
-				setList();
-				
-			} else {
-				dialog.dismiss();
-				// An inactive account is treated as a login from another device: the user is told
-				// and sent back to Login.
-				if (object.getString("ResponseStatus").contains(
-						"Your account not active")) {
-					showToast("Toast Other Device Is Logged Please Login Again !!");
-
-					Intent in = new Intent(getActivity(), Login.class);
-					startActivity(in);
-				} else if (object.getString("ResponseStatus").equals(
-						"No Record Found")) {
-					norecord.setVisibility(View.VISIBLE);
-				}
-				else
-				{
-					norecord.setVisibility(View.GONE);
-				}
+									Intent in = new Intent(getActivity(), Login.class);
+									startActivity(in);
+								} else if (object.getString("ResponseStatus").equals(
+										"No Record Found")) {
+									norecord.setVisibility(View.VISIBLE);
+								}
+								else
+								{
+									norecord.setVisibility(View.GONE);
+								}
+							}
+						
+						} catch (InterruptedException e) {
+							
+							showToast("Toast InterruptedException");
+							
+						} catch (ExecutionException e) {
+							
+							showToast("Toast ExecutionException");
+							
+						} catch (JSONException e) {
+							
+							e.printStackTrace();
+							norecord.setVisibility(View.VISIBLE);
+							dialog.dismiss();
+							
+						}
+					}
+				});
 			}
-		
-		} catch (InterruptedException e) {
-			
-			showToast("Toast InterruptedException");
-			
-		} catch (ExecutionException e) {
-			
-			showToast("Toast ExecutionException");
-			
-		} catch (JSONException e) {
-			
-			e.printStackTrace();
-			norecord.setVisibility(View.VISIBLE);
-			dialog.dismiss();
-			
-		}
+		}.start();
 		
 		
 	}

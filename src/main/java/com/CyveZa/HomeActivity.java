@@ -443,8 +443,8 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
         vp_slider = findViewById(R.id.vp_slider);
         ll_dots = findViewById(R.id.ll_dots);
         slider_image_list = new ArrayList<>();
-        // This blocks until the banner request finishes, so slider_image_list is filled before the
-        // dots and the adapter are built from it. The adapter and the dots hold this same list.
+        // The banner request runs off the UI thread. When it finishes, its images are added to
+        // this list, which the adapter and the dots hold, and both are refreshed.
         getImagesliderAPI();
         addBottomDots(0);
         sliderPagerAdapter = new SliderPagerAdapter(this,slider_image_list);
@@ -722,30 +722,41 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
         Key.add("url");        Key.add("OPERATIONNAME");        Key.add("mcode");        Key.add("deviceid");        Key.add("loginip");
 
         System.out.println("Key="+Key+"Data="+Data);
-        GetResponce getResponce = new GetResponce(HomeActivity.this,Key,Data);
-        try {
-            // get() waits for the request to finish on the calling thread, here the UI thread
-            // during onCreate.
-            String res = getResponce.execute().get().toString();
-            System.out.println("res="+res);
-            JSONObject obj = new JSONObject(res);
-            JSONArray jsonArray = obj.getJSONArray("banner");
-            // Throws JSONException on an empty banner array, which sends control to the
-            // placeholder below.
-            jsonArray.getJSONObject(0);
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                slider_image_list.add(jsonObject1.getString("SliderImageNew"));
-                dialog.dismiss();
+        final GetResponce getResponce = new GetResponce(HomeActivity.this,Key,Data);
+        new Thread() {
+            public void run() {
+                final ArrayList<String> images = new ArrayList<>();
+                try {
+                    // get() waits for the request to finish on this worker thread.
+                    String res = getResponce.execute().get().toString();
+                    System.out.println("res="+res);
+                    JSONObject obj = new JSONObject(res);
+                    JSONArray jsonArray = obj.getJSONArray("banner");
+                    // Throws JSONException on an empty banner array, which sends control to the
+                    // placeholder below.
+                    jsonArray.getJSONObject(0);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        images.add(jsonObject1.getString("SliderImageNew"));
+                        dialog.dismiss();
+                    }
+                } catch (InterruptedException e) {
+                } catch (ExecutionException e) {
+                } catch (JSONException e) {
+                    // A JSON failure still leaves one entry, so the slider and the dots have a
+                    // page to show. Interrupted or failed requests leave the list as it was.
+                    images.add("http://");
+                    e.printStackTrace();
+                }
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        slider_image_list.addAll(images);
+                        sliderPagerAdapter.notifyDataSetChanged();
+                        addBottomDots(0);
+                    }
+                });
             }
-        } catch (InterruptedException e) {
-        } catch (ExecutionException e) {
-        } catch (JSONException e) {
-            // A JSON failure still leaves one entry, so the slider and the dots have a page to
-            // show. Interrupted or failed requests leave the list as it was.
-            slider_image_list.add("http://");
-            e.printStackTrace();
-        }
+        }.start();
 
     }
     /**

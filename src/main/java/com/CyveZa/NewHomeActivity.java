@@ -124,8 +124,9 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         vp_slider = (ViewPager) findViewById(R.id.vp_slider);
         ll_dots = (LinearLayout) findViewById(R.id.ll_dots);
         slider_image_list = new ArrayList<>();
-        // The banner list has to be filled before addBottomDots runs, because the number of dots
-        // is taken from slider_image_list.size() at that moment.
+        // The banner request runs off the UI thread. When it finishes, its images are added to
+        // this list and the adapter and the dots are refreshed, since the number of dots is
+        // taken from slider_image_list.size() when addBottomDots runs.
         getImagesliderAPI();
         addBottomDots(0);
         sliderPagerAdapter = new SliderPagerAdapter(this, slider_image_list);
@@ -492,33 +493,44 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         key.add("deviceid");
         key.add("loginip");
         System.out.println("Key=" + key + "Data=" + data);
-        GetResponce getResponce = new GetResponce(this, key, data);
-        String s = null;
-        try {
-            // get() blocks the calling thread, here the UI thread during onCreate, until the
-            // request finishes. On an interrupt or execution error the list stays empty and the
-            // slider shows nothing.
-            s = getResponce.execute().get().toString();
-            System.out.println("res=" + s);
-            JSONObject response = new JSONObject(s);
-            JSONArray banner = response.getJSONArray("banner");
-            // getJSONObject(0) throws on an empty "banner" array, so an empty list is handled by
-            // the JSONException catch rather than the loop.
-            JSONObject json = banner.getJSONObject(0);
-            for (int i = 0; i < banner.length(); i++) {
-                JSONObject jsonObject = banner.getJSONObject(i);
-                slider_image_list.add(jsonObject.getString("SliderImageNew"));
-                // The spinner dialog is only dismissed when at least one banner is read. It is
-                // never shown in this class.
-                dialog.dismiss();
+        final GetResponce getResponce = new GetResponce(this, key, data);
+        new Thread() {
+            public void run() {
+                final ArrayList<String> images = new ArrayList<>();
+                String s = null;
+                try {
+                    // get() blocks this worker thread until the request finishes. On an interrupt
+                    // or execution error the list stays empty and the slider shows nothing.
+                    s = getResponce.execute().get().toString();
+                    System.out.println("res=" + s);
+                    JSONObject response = new JSONObject(s);
+                    JSONArray banner = response.getJSONArray("banner");
+                    // getJSONObject(0) throws on an empty "banner" array, so an empty list is
+                    // handled by the JSONException catch rather than the loop.
+                    JSONObject json = banner.getJSONObject(0);
+                    for (int i = 0; i < banner.length(); i++) {
+                        JSONObject jsonObject = banner.getJSONObject(i);
+                        images.add(jsonObject.getString("SliderImageNew"));
+                        // The spinner dialog is only dismissed when at least one banner is read.
+                        // It is never shown in this class.
+                        dialog.dismiss();
+                    }
+                } catch (InterruptedException e) {
+
+                } catch (ExecutionException e) {
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        slider_image_list.addAll(images);
+                        sliderPagerAdapter.notifyDataSetChanged();
+                        addBottomDots(0);
+                    }
+                });
             }
-        } catch (InterruptedException e) {
-
-        } catch (ExecutionException e) {
-
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        }.start();
     }
 
     private void addBottomDots(int currentPage) {

@@ -48,6 +48,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Backend;
 import backend.State;
@@ -354,7 +357,7 @@ public class AccountTest {
         HomeActivity home = home(RT, RT_PASS);
         Looping.idleMainUntil(() -> text(root(home), R.id.mybal).contains("2540.75"), 20_000);
         Looping.idleMainUntil(() -> text(root(home), R.id.news).equals("Service update : DTH and electricity bill payments now settle instantly."), 20_000);
-        assertEquals(3, ((ViewPager) home.findViewById(R.id.vp_slider)).getAdapter().getCount());
+        slides(home, 3);
         View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Ravi Kumar (RT100231 )", text(header, R.id.name_profiledrower));
         assertEquals("ravi.kumar@example.com", text(header, R.id.email_profiledrower));
@@ -513,6 +516,34 @@ public class AccountTest {
         started(home, Transaction.class);
     }
 
+    /** Both home screens open while the banner reply is on its way; their sliders fill when it comes. */
+    @Test
+    public void b11HomesOpenBeforeASlowBannerReply() {
+        CountDownLatch reply = new CountDownLatch(1);
+        AtomicBoolean waitedOut = new AtomicBoolean();
+        Backend.Op banner = server.ops.get("banner");
+        server.ops.put("banner", f -> {
+            if (!reply.await(10, TimeUnit.SECONDS)) waitedOut.set(true);
+            return banner.handle(f);
+        });
+        try {
+            HomeActivity home = home(RT, RT_PASS);
+            drawer(home, R.id.dashboard);
+            NewHomeActivity dash = next(home, NewHomeActivity.class);
+            assertFalse(waitedOut.get());
+            reply.countDown();
+            slides(home, 3);
+            slides(dash, 3);
+        } finally {
+            server.ops.put("banner", banner);
+        }
+    }
+
+    private static void slides(Activity home, int count) {
+        ViewPager slider = home.findViewById(R.id.vp_slider);
+        Looping.idleMainUntil(() -> slider.getAdapter().getCount() == count, 20_000);
+    }
+
     @Test
     public void b10OtherDashboardsShowServerContent() {
         HomeActivity home = home(RT, RT_PASS);
@@ -520,7 +551,7 @@ public class AccountTest {
         NewHomeActivity dash = next(home, NewHomeActivity.class);
         Looping.idleMainUntil(() -> text(root(dash), R.id.mybal).contains("2540.75"), 20_000);
         assertEquals("Member Id  : RT100231", text(root(dash), R.id.mmbrid));
-        assertEquals(3, ((ViewPager) dash.findViewById(R.id.vp_slider)).getAdapter().getCount());
+        slides(dash, 3);
 
         dash.findViewById(R.id.layrecharge).performClick();
         RechargeHome recharge = next(dash, RechargeHome.class);

@@ -1,6 +1,7 @@
 package com.CyveZa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Backend;
 import backend.State;
@@ -91,14 +95,33 @@ public class TransferTest {
     public void e2_dmrTransactionsTabListsTheMembersTransfers() {
         Activity wallet = Robolectric.buildActivity(Wallet.class, new Intent().putExtra("act", "dmr")).setup().get();
         ((androidx.viewpager.widget.ViewPager) wallet.findViewById(R.id.pager)).setCurrentItem(1);
-        idle();
         ListView list = wallet.findViewById(R.id.list_search);
-        assertEquals(1, list.getAdapter().getCount());
+        Looping.idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 20_000);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Suresh Patel", text(row, R.id.to));
         assertEquals("1000.00", text(row, R.id.acno));
         assertEquals("634512789012", text(row, R.id.impsno));
         assertEquals(View.GONE, wallet.findViewById(R.id.norecord).getVisibility());
+    }
+
+    @Test
+    public void dmrTransactionsTabOpensBeforeASlowReply() {
+        CountDownLatch reply = new CountDownLatch(1);
+        AtomicBoolean waitedOut = new AtomicBoolean();
+        Backend.Op transfers = server.ops.get("dmrmytranlist");
+        server.ops.put("dmrmytranlist", f -> {
+            if (!reply.await(10, TimeUnit.SECONDS)) waitedOut.set(true);
+            return transfers.handle(f);
+        });
+        try {
+            Activity wallet = Robolectric.buildActivity(Wallet.class, new Intent().putExtra("act", "dmr")).setup().get();
+            assertFalse(waitedOut.get());
+            reply.countDown();
+            ListView list = wallet.findViewById(R.id.list_search);
+            Looping.idleMainUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 20_000);
+        } finally {
+            server.ops.put("dmrmytranlist", transfers);
+        }
     }
 
     @Test
