@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +49,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +98,7 @@ public class AepsModuleTest {
         backend.reset();
         // A device has an ANDROID_ID, sent as UDID; Robolectric's starts empty.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        com.CyveZa.StartTest.freshFileProviderRoots();
     }
 
     @After
@@ -246,9 +252,14 @@ public class AepsModuleTest {
     public void h8_aadhaarQrAndTermsPage() throws Exception {
         QRCodeScanActivity scan = launch(QRCodeScanActivity.class, new Intent());
         ShadowActivity.IntentForResult camera = nextStarted(scan);
-        Intent photo = new Intent().putExtra("data", qrBitmap(
-                "<?xml version=\"1.0\" encoding=\"UTF-8\"?><PrintLetterBarcodeData uid=\"" + SBI_CUSTOMER + "\" name=\"Kamla Devi\"/>"));
-        shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, photo);
+        // The camera writes the full-size photo where EXTRA_OUTPUT points, in the provider's cache
+        // root, and returns no thumbnail.
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream photo = new FileOutputStream(new File(scan.getCacheDir(), output.getLastPathSegment()))) {
+            qrBitmap("<?xml version=\"1.0\" encoding=\"UTF-8\"?><PrintLetterBarcodeData uid=\"" + SBI_CUSTOMER + "\" name=\"Kamla Devi\"/>")
+                    .compress(Bitmap.CompressFormat.PNG, 100, photo);
+        }
+        shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         assertEquals(SBI_CUSTOMER, shadowOf(scan).getResultIntent().getStringExtra("uid"));
 
         TermsAndConditionActivity terms = launch(TermsAndConditionActivity.class, new Intent());
